@@ -1,0 +1,11 @@
+package com.veldalin.baofu.app
+
+import org.jay.launchstarter.Task
+
+/**
+ * Launch-starter task whose run step does nothing.
+ */
+class AgoraTask : Task() {
+    override fun run() {
+    }
+}

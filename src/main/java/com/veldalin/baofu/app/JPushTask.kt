@@ -1,0 +1,12 @@
+package com.veldalin.baofu.app
+
+import org.jay.launchstarter.Task
+
+/**
+ * Launch-starter task whose run step does nothing.
+ */
+class JPushTask : Task() {
+    override fun run() {
+    }
+
+}

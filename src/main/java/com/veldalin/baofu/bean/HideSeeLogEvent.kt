@@ -1,0 +1,6 @@
+package com.veldalin.baofu.bean
+
+/**
+ * @Desc: 隐藏通知事件
+ */
+class HideSeeLogEvent

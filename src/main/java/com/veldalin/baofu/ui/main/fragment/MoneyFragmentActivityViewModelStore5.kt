@@ -1,0 +1,13 @@
+package com.veldalin.baofu.ui.main.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+import kotlin.Function0
+
+/**
+ * Same activity scope as the other store lambdas; requires an attached fragment.
+ */
+class MoneyFragmentActivityViewModelStore5(private val fragment: Fragment) :
+        Function0<ViewModelStore> {
+    override fun invoke() = fragment.requireActivity().viewModelStore
+}
