@@ -98,7 +98,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
     }
 
     private fun resetView(autoSwitch: Boolean = false) {
-        getPlayletPlayViewModel().userVideoInfo(currentPlaylet?.videoId ?: "", "BianFeng", autoSwitch)
+        playletPlayViewModel.userVideoInfo(currentPlaylet?.videoId ?: "", "BianFeng", autoSwitch)
         showText()
     }
 
@@ -129,9 +129,9 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
     override fun initViewModel() {
         super.initViewModel()
-        getPlayletPlayViewModel().videoInfoData.observe(this) { bean ->
+        playletPlayViewModel.videoInfoData.observe(this) { bean ->
             bean?.let {
-                setUnlockIndex(bean.unlockEpisode)
+                unlockIndex = bean.unlockEpisode
                 // An auto-switch to another playlet always starts at episode 1. Otherwise playback
                 // resumes at the server's last watched episode.
                 if (it.autoSwitch) {
@@ -214,7 +214,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
             resetView(true)
             updatePlaylet()
         }
-        getPlayletPlayViewModel().logId.observe(this) {
+        playletPlayViewModel.logId.observe(this) {
             currentPlaylet?.playLogId = it
         }
     }
@@ -246,7 +246,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
         currentPlaylet?.current = index
         // Episodes up to the unlock index play directly. Any later one pauses playback and shows
         // the unlock dialog instead.
-        if (index <= getUnlockIndex()) {
+        if (index <= unlockIndex) {
             currentPlaylet?.let {
                 playerView?.smoothtToData(it)
             }
@@ -266,11 +266,11 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
         resetView(false)
     }
 
-    override fun getPlayletInfo(): Playlet {
+    override val playletInfo: Playlet get() {
         return currentPlaylet ?: Playlet()
     }
 
-    override fun getCurrentIndex(): Int {
+    override val currentIndex: Int get() {
         return currentPlaylet?.current ?: 1
     }
 
@@ -345,17 +345,17 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
      * 记录开始时间并上报开始播放
      */
     private fun onStart(position: Int, duration: Int) {
-        getPlayletPlayViewModel().playStartTime = System.currentTimeMillis()
+        playletPlayViewModel.playStartTime = System.currentTimeMillis()
         val form = PlayletStartForm()
         currentPlaylet?.let {
-            setLastIndex(position + 1)
+            lastIndex = position + 1
             form.current = position + 1
             // The duration arrives in milliseconds and is reported in whole seconds. For example,
             // 95500 becomes 95.
             form.totalDuration = duration / 1000
             form.videoPlatform = "BianFeng"
             form.videoId = it.videoId
-            getPlayletPlayViewModel().playStart(form)
+            playletPlayViewModel.playStart(form)
         }
     }
 
@@ -371,19 +371,19 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
         // The end of playback is reported only when a play log id exists and still matches the
         // view model's id. Clearing it afterwards keeps the same play from being reported twice,
         // whether by completion or by page release.
-        if (playlet.playLogId.isNotEmpty() && getPlayletPlayViewModel().playLogId == currentPlaylet?.playLogId) {
+        if (playlet.playLogId.isNotEmpty() && playletPlayViewModel.playLogId == currentPlaylet?.playLogId) {
             val form = PlayletEndForm()
             Log.d(TAG, "onDPVideoCompletion: 2222播放下一集 $position")
             currentPlaylet?.let {
                 form.videoPlatform = "BianFeng"
                 form.videoId = it.videoId
                 form.current = position + 1
-                form.playLogId = getPlayletPlayViewModel().playLogId
+                form.playLogId = playletPlayViewModel.playLogId
                 // The played time is the number of seconds since onStart recorded playStartTime.
-                form.playDuration = ((currentTimeMillis - getPlayletPlayViewModel().playStartTime) / 1000).toInt()
-                getPlayletPlayViewModel().playEnd(form)
+                form.playDuration = ((currentTimeMillis - playletPlayViewModel.playStartTime) / 1000).toInt()
+                playletPlayViewModel.playEnd(form)
             }
-            getPlayletPlayViewModel().playLogId = ""
+            playletPlayViewModel.playLogId = ""
         }
     }
 
@@ -408,19 +408,19 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
 
     private fun onPageRelease(position: Int, duration: Long) {
-        if (playlet.playLogId.isNotEmpty() && getPlayletPlayViewModel().playLogId == currentPlaylet?.playLogId) {
+        if (playlet.playLogId.isNotEmpty() && playletPlayViewModel.playLogId == currentPlaylet?.playLogId) {
             val form = PlayletEndForm()
             currentPlaylet?.let {
                 form.videoPlatform = "BianFeng"
                 form.videoId = it.videoId
                 form.current = position + 1
-                form.playLogId = getPlayletPlayViewModel().playLogId
+                form.playLogId = playletPlayViewModel.playLogId
                 // The release duration is passed through unchanged, with no unit conversion as in
                 // onStart.
                 form.playDuration = duration.toInt()
-                getPlayletPlayViewModel().playStop(form)
+                playletPlayViewModel.playStop(form)
             }
-            getPlayletPlayViewModel().playLogId = ""
+            playletPlayViewModel.playLogId = ""
         }
     }
 

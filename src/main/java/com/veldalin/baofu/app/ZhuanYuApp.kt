@@ -116,10 +116,10 @@ class ZhuanYuApp : ActLifecycleAppBase() {
 
 
     private fun doNotReStart() {
-        // The handler looks itself up at crash time, so it calls itself again and recurses instead
-        // of handing off to a previous handler.
+        // Hands the crash on to the handler that was installed before this one.
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { t, e ->
-            Thread.getDefaultUncaughtExceptionHandler()?.uncaughtException(t, e)
+            previous?.uncaughtException(t, e)
         }
     }
 

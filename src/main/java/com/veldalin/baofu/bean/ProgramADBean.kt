@@ -28,8 +28,8 @@ data class ProgramADBean(
                     programUrlLink,
                     videoTableAds,
                     HomePopBean.CREATOR.createFromParcel(parcel),
-                    PlayerBean.CREATOR.createFromParcel(parcel),
-                    MyTableBean.CREATOR.createFromParcel(parcel)
+                    parcel.readParcelable(PlayerBean::class.java.classLoader)!!,
+                    parcel.readParcelable(MyTableBean::class.java.classLoader)!!
             )
         }
 
@@ -50,7 +50,7 @@ data class ProgramADBean(
             bean.writeToParcel(dest, flags)
         }
         HomePop.writeToParcel(dest, flags)
-        Player.writeToParcel(dest, flags)
-        MyTable.writeToParcel(dest, flags)
+        dest.writeParcelable(Player, flags)
+        dest.writeParcelable(MyTable, flags)
     }
 }

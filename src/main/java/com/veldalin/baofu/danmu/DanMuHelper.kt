@@ -95,15 +95,16 @@ class DanMuHelper(context: Context) {
         // Newlines become spaces so the text stays on one line.
         val tempContent = "${entity.text}".replace("\n", " ")
         val content = SpannableString(tempContent)
-        // Colours the amount that is expected to start at index 2. For example, amount "100"
-        // colours characters 2 to 5. With no amount, the span is empty (2 to 2).
+        // Colours the amount where it stands in the text, after the nickname. With no amount, the
+        // span is empty.
+        val amountStart = tempContent.lastIndexOf(entity.amount ?: "")
         content.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     mContext!!,
                     R.color.color_yellow_three
                 )
-            ), 2, (entity.amount?.length ?: 0) + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            ), amountStart, amountStart + (entity.amount?.length ?: 0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // Colours the last amount.length + 1 characters. For example, a 20-character text with
         // amount "100" colours characters 16 to 20. With no amount, only the final character is

@@ -83,7 +83,7 @@ class LuckyAgainCaDialog : BaseDialogFragment() {
             // Dismiss runs before the listener call, so the listener's follow-up runs after this
             // dialog has been asked to close.
             dismiss()
-            listener?.double(mType)
+            listener?.double_(mType)
         }
         tv_no.onClickNew {
             dismiss()

@@ -119,7 +119,7 @@ class WithDrawExtraDialog : BaseDialogFragment() {
 
     interface WithDrawListenter {
         fun directReceive()
-        fun double()
+        fun double_()
     }
 
 }

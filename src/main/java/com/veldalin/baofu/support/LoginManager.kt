@@ -54,7 +54,7 @@ object LoginManager {
             isLogging = true
             val deviceId = SmAntiFraud.getDeviceId() ?: ""
             // Phone login goes through the same login endpoint with the "Mobile" type
-            val result = userService.weiXinLogin(WeiXinForm("", deviceId = deviceId, loginType = "Mobile", mobile = phone))
+            val result = userService.weiXinLogin(WeiXinForm("", shuMeiDeviceId = deviceId, loginType = "Mobile", mobile = phone))
             // dataConvert(1113) is given the ban code that loginError checks, so a banned account
             // arrives there as a ResponseError with busiCode 1113.
             loginSuccess(result.dataConvert(1113), MOBILE_LOGIN, success)
@@ -83,7 +83,7 @@ object LoginManager {
             val result = userService.weiXinLogin(
                 WeiXinForm(
                     code,
-                    deviceId = deviceId,
+                    shuMeiDeviceId = deviceId,
                     appId = "YOUR_WECHAT_APP_ID"
                 )
             )
@@ -155,7 +155,7 @@ object LoginManager {
                     } else {
                         MyAlertDialog(context).showAlertWithOKAndCancel(
                             e.busiMessage,
-                            MyAlertDialog.MyDialogCallback(rightBtnListener = {
+                            MyAlertDialog.MyDialogCallback(okBlock = {
                                 WebActivity.startWeb(context, "https://www.keyuchat.com/ccs/svc/visitor")
                             }),
                             title = "封禁提醒",

@@ -3,6 +3,7 @@ package com.veldalin.baofu.utils
 import android.app.Activity
 import android.media.MediaPlayer
 import android.net.Uri
+import com.veldalin.baofu.BuildConfig
 import com.veldalin.baofu.R
 
 /**
@@ -13,7 +14,7 @@ object MediaPlayerUtils {
     /**
      * The raw resource id is appended to form an android.resource URI for this package.
      */
-    private var musicPath = "android.resource://com.veldalin.baofu/"
+    private var musicPath = "android.resource://${BuildConfig.APPLICATION_ID}/"
     var musicOnOff = "1"
 
     fun start(activity: Activity, type: String) {

@@ -133,7 +133,7 @@ class ADViewModel(application: Application) : BaseApplicationViewModel(applicati
      * Reading a scene consumes its setting. A second showFullScreenAd for the same scene does
      * nothing until saveScreen stores it again.
      */
-    private fun getScreen(screen: String): String {
+    fun getScreen(screen: String): String {
         val primeRit = fullscreenAdSetting[screen]
         if (primeRit != null) {
             fullscreenAdSetting.remove(screen)
@@ -256,7 +256,7 @@ class ADViewModel(application: Application) : BaseApplicationViewModel(applicati
      * 记录广告数据
      */
     fun saveAdRecord(
-        ecpmInfo: MediationAdEcpmInfo, ad: MediationAdLoadInfo,
+        ecpmInfo: MediationAdEcpmInfo, ad: MediationAdLoadInfo?,
         primeRit: String, scene: String
     ) {
         // Ad records are not sent while review mode is on. The same check guards saveDrawAdRecord,
@@ -266,7 +266,7 @@ class ADViewModel(application: Application) : BaseApplicationViewModel(applicati
         }
         viewModelScope.launch {
             request({
-                videoService.saveAdRecordRequest(primeRit, ecpmInfo, ad, scene)
+                saveAdRecordRequest(primeRit, ecpmInfo, this, ad, scene)
             }, {})
         }
     }
@@ -281,7 +281,7 @@ class ADViewModel(application: Application) : BaseApplicationViewModel(applicati
         }
         viewModelScope.launch {
             request({
-                videoService.saveDrawAdRecordRequest(showEcpm)
+                saveDrawAdRecordRequest(this, showEcpm)
             }, {})
         }
     }
@@ -295,7 +295,7 @@ class ADViewModel(application: Application) : BaseApplicationViewModel(applicati
         }
         viewModelScope.launch {
             request({
-                videoService.saveErrorRequest(scene, prime, errorCode, errorMessage)
+                saveErrorRequest(scene, prime, errorCode, errorMessage ?: "")
             }, {})
 
         }
@@ -304,7 +304,7 @@ class ADViewModel(application: Application) : BaseApplicationViewModel(applicati
     fun sdkCallback(form: OrderNoForm) {
         viewModelScope.launch {
             request({
-                userService.sdkCallbackRequest(form)
+                sdkCallbackRequest(this, form)
             }, {})
 
         }
@@ -324,20 +324,20 @@ class ADViewModel(application: Application) : BaseApplicationViewModel(applicati
         }
         viewModelScope.launch {
             request({
-                videoService.blackHoleAdCallBackRequest(manager, callBack, scene, prime)
+                reportBlackHoleAdCallBack(manager, callBack, scene, prime)
             }, {})
         }
     }
 
     fun sdkError(
         ecpmInfo: MediationAdEcpmInfo,
-        ad: MediationAdLoadInfo,
+        ad: MediationAdLoadInfo?,
         primeRit: String,
         scene: String
     ) {
         viewModelScope.launch {
             request({
-                videoService.sdkErrorRequest(primeRit, ecpmInfo, ad, scene)
+                SdkErrorRecordSaver(primeRit, ecpmInfo, this, this@ADViewModel, ad, scene)
             }, {})
         }
     }
@@ -346,7 +346,7 @@ class ADViewModel(application: Application) : BaseApplicationViewModel(applicati
         val param = getAdAwardParam() ?: return
         viewModelScope.launch {
             request({
-                videoService.queryAwardRequest(param)
+                queryAward(param)
             }, {})
         }
     }
@@ -394,7 +394,7 @@ class ADViewModel(application: Application) : BaseApplicationViewModel(applicati
     fun radicalConfig(init: Boolean = false) {
         viewModelScope.launch {
             request({
-                userService.radicalConfigRequest(init)
+                loadRadicalConfig(init)
             }, {})
         }
     }

@@ -435,7 +435,7 @@ class BoxTaskViewModel : BaseViewModel() {
             showAdMediaId,
             "",
             "",
-            "UNLOCK_EPISODE",
+            "VIDEO_BOX",
             awardType = if (lucky) "WatchAgain" else adViewModel.getAwardType(
                 "VIDEO_BOX"
             ),

@@ -86,7 +86,7 @@ class MainViewModel : BaseViewModel() {
                     return@request
                 }
                 val confJson = userService.adConfig().dataConvert() as String?
-                ZhuanYuViewModelManager.adViewModel.saveAdConfig(confJson)
+                ZhuanYuViewModelManager.adViewModel.saveAdConfig(confJson ?: "")
             }, {
 
             })

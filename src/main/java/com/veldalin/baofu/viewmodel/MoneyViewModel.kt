@@ -57,7 +57,7 @@ class MoneyViewModel : BaseViewModel() {
                     val rspData: Root<List<MoneyTaskBean>> = userService.getTaskInfo()
                     val bean: List<MoneyTaskBean> = rspData.dataConvert()
 
-                    taskInfo.value = bean
+                    taskInfo.value = bean.toMutableList()
                 },
                 {
                     // Observers receive null on failure, so they can tell a failed load from an

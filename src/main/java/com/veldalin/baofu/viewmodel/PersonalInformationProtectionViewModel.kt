@@ -47,7 +47,7 @@ class PersonalInformationProtectionViewModel : BaseViewModel() {
     fun agree(code: String) {
         viewModelScope.launch {
             request({
-                userService.agreement(AgreementResultForm(code = code))
+                userService.agreement(AgreementResultForm(agreementCode = code))
                 // Runs only when agreement() did not throw; no failure block is given, so failures
                 // never reach observers.
                 agreeState.value = true

@@ -126,7 +126,7 @@ class PlayletPlayViewModel : BaseViewModel() {
         viewModelScope.launch {
             request({
                 val streamInfoForm = VideoInfoForm(
-                    platform = platform,
+                    videoPlatform = platform,
                     videoId = videoId
                 )
                 val bean = videoService.userVideoInfo(streamInfoForm).dataConvert<VideoInfoBean>()

@@ -70,7 +70,7 @@ class PlayletViewModel : BaseViewModel() {
                 // offset grows by the raw playlet count, not adList's size, so inserted ad entries
                 // never shift the server paging window.
                 offset+= listData.list.size
-                newArray.pull=refresh
+                newArray.isPull=refresh
                 // A page shorter than count means the end was reached, e.g. 7 items with count 12
                 // gives hasMore false.
                 newArray.hasMore= listData.list.size>=count
@@ -94,7 +94,7 @@ class PlayletViewModel : BaseViewModel() {
             request({
                 val listData = videoService.getLookHisList(OffsetForm(offset, count)).dataConvert() as RootListData<PlayletHistoryBean>
                 offset+= listData.list.size
-                listData.pull=refresh
+                listData.isPull=refresh
                 listData.hasMore=listData.list.size>=count
                 // History is posted before CSJ ids are queued, so the list shows without waiting
                 // on the drama fetch.

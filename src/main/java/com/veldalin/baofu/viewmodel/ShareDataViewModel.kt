@@ -300,7 +300,7 @@ class ShareDataViewModel(application: Application) : BaseApplicationViewModel(ap
         // For example, showCoin 100 plus awardBeans 50 gives 150.
         if (cur >= 0) {
             android.util.Log.d("doubleCounts", "这次金额:" + adAward.beanNum + "--次数" + cur)
-            val additionBeans = adAward.detail?.awardBeans ?: 0L
+            val additionBeans = adAward.detail?.awardBeans?.toLong() ?: 0L
             // A new object is set so observers are notified. Fields not passed here (times,
             // awardPic) take the DoubleUserCoin defaults.
             doubleCoinData.value = DoubleUserCoin(

@@ -151,7 +151,7 @@ class WithDrawViewModel : BaseViewModel() {
                 val data = userService.getWithDrawRecords().dataConvert()
                 // pull records whether this result came from a refresh (true) or a normal load
                 // (false).
-                data.pull = refresh//标记一下来源
+                data.isPull = refresh//标记一下来源
                 withDrawRecords.value = data
             }, onError = {
                 withDrawRecords.value = null
@@ -184,7 +184,7 @@ class WithDrawViewModel : BaseViewModel() {
         // The listener and arguments are set before show so the dialog has both when it is
         // created.
         WithDrawExtraDialog().also {
-            it.setListenter(object : WithDrawExtraDialog.WithDrawListenter {
+            it.listenter = (object : WithDrawExtraDialog.WithDrawListenter {
                 override fun double_() {
                     double.invoke()
                 }

@@ -88,7 +88,7 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
     class Builder(val context: Activity) {
         var downloadUrl: String? = ""
         var md5Code: String? = ""
-        var savePath: String? = ZhuanYuApp.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
+        var savePath: String? = ZhuanYuApp.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
 
         fun build() = DownLoadWorkManager(this)
     }
@@ -152,7 +152,7 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
                     destroy()
 
                     //针对最新下载成功并且弹出在主页申请安装的弹窗。首先得确定当前页面处于主页
-                    val topActivity = ZhuanYuApp.getCurrentActivity() ?: return@observeForever
+                    val topActivity = ZhuanYuApp.currentActivity ?: return@observeForever
                     if (topActivity.javaClass != MainActivity::class.java) {
                         return@observeForever
                     }
@@ -169,7 +169,7 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
                     //将当前的时间和次数保存到本地
                     SharedPreferencesUtils.commitObject("install_info", InstallShowBean(1000000, showCount, System.currentTimeMillis()))
                     val alertDialog = MyAlertDialog(activity)
-                    alertDialog.showAlertWithOKAndCancel("最新版本准备就绪，是否立即安装", MyAlertDialog.MyDialogCallback(neutralAction = {
+                    alertDialog.showAlertWithOKAndCancel("最新版本准备就绪，是否立即安装", MyAlertDialog.MyDialogCallback(okBlock = {
                         installListener?.onInstall(File(filePath))
                     }), "安装", "确定", "取消")
                 }

@@ -17,7 +17,7 @@ class SafeInterceptor : Interceptor {
         return try {
             chain.proceed(chain.request())
         } catch (throwable: Throwable) {
-            throw IOExceptionWrapper("SafeGuarded when requesting " + chain.request().url, throwable)
+            throw IOExceptionWrapper("SafeGuarded when requesting " + chain.request().url(), throwable)
         }
     }
 }

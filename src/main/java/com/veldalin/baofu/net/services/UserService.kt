@@ -160,7 +160,7 @@ interface UserService {
      * 用户领取金币
      */
     @POST("api/user/task/receive")
-    suspend fun taskReceive(@Body form: TaskReceivedForm = TaskReceivedForm(sysVersion = SmAntiFraud.getDeviceId())): Root<TaskReceivedBean>
+    suspend fun taskReceive(@Body form: TaskReceivedForm = TaskReceivedForm(shuMeiDeviceId = SmAntiFraud.getDeviceId())): Root<TaskReceivedBean>
 
 
     /**
@@ -245,7 +245,7 @@ interface UserService {
      * 领取新人红包
      */
     @POST("api/user/task/redpacket/receive")
-    suspend fun getNewerReward(@Body form: TaskReceivedForm = TaskReceivedForm(sysVersion = SmAntiFraud.getDeviceId())): Root<NewerRewardBean>
+    suspend fun getNewerReward(@Body form: TaskReceivedForm = TaskReceivedForm(shuMeiDeviceId = SmAntiFraud.getDeviceId())): Root<NewerRewardBean>
 
     /**
      * 获取授权信息

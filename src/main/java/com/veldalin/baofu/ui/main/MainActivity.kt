@@ -112,7 +112,7 @@ class MainActivity : BaseActivity() {
         // transition animation. Otherwise the young-mode dialog is queued through the order
         // manager, at most once per formatted date stored under YOUNG_DATE.
         if (SPUtils.getString("YoungPsd", "").isNotEmpty()) {
-            shareDataViewModel.setYoungState(true)
+            shareDataViewModel.youngState = true
             val intent = Intent(this, YoungActivity::class.java)
             if (ForceUtils.activityMatch(intent)) {
                 startActivity(intent)
@@ -418,7 +418,7 @@ class MainActivity : BaseActivity() {
         // While an award dialog is showing, new awards are dropped, not queued.
         if (mCommonAwardDialog?.isShowing == true) return
         val dialog = CommonAwardDialog.newInstance(reward)
-        dialog.setListenter(mAwardListener)
+        dialog.listenter = mAwardListener
         mCommonAwardDialog = dialog
         mCommonAwardDialog?.show(supportFragmentManager, "CommonAwardDialog")
     }
@@ -445,7 +445,7 @@ class MainActivity : BaseActivity() {
                 mBoxTaskViewModel.showRewardVideoAd(this@MainActivity)
                 // The click time is recorded right after the rewarded video is requested for the
                 // double reward.
-                mBoxTaskViewModel.setClickTime(System.currentTimeMillis())
+                mBoxTaskViewModel.clickTime = System.currentTimeMillis()
             }
 
             override fun directReceive(type: String) {

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.act_about_us.*
 class AboutUsActivity : BaseActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        header_view.getTextTitle().text ="关于我们"
+        header_view.textTitle.text ="关于我们"
         tv_version.text = "版本号：1.0.0"
 
     }

@@ -56,7 +56,7 @@ class CashWithdrawRecordsActivity : BaseActivity() {
     private fun initViewModel() {
         mViewModel.loadState.observe(this, Observer { netState ->
             if (netState.state == NetStateType.ERROR && withDrawRecordsAdapter.itemCount == 0) {
-                stagePage.showError(retryAction = {
+                stagePage.showError(clickListener = View.OnClickListener {
                     stagePage.showLoading()
                     mViewModel.getWithDrawRecords(true)
                 }, showBtn = true)
@@ -92,7 +92,7 @@ class CashWithdrawRecordsActivity : BaseActivity() {
             } else {
                 // A null result is treated as a failure and always shows the error page with a
                 // retry button.
-                stagePage.showError(retryAction = {
+                stagePage.showError(clickListener = View.OnClickListener {
                     stagePage.showLoading()
                     mViewModel.getWithDrawRecords(true)
                 }, showBtn = true)

@@ -78,7 +78,7 @@ class SettingActivity: BaseActivity() {
                 MyAlertDialog(this).showAlertWithOKAndCancel(
                         "确定清空缓存？",
                         MyAlertDialog.MyDialogCallback(
-                                okCall = {
+                                okBlock = {
                                     DataCleanManager.clearAllCache(this)
                                     ToastUtils.show("清空缓存成功")
                                     isNeedClear = false
@@ -122,7 +122,7 @@ class SettingActivity: BaseActivity() {
             MyAlertDialog(this).showAlertWithOKAndCancel(
                     "退出登录会影响您的收益，是否确定退出登录？",
                     MyAlertDialog.MyDialogCallback(
-                            okCall = {
+                            okBlock = {
                                 EventBus.getDefault().post(LoginOutEvent())
                             }
                     ),

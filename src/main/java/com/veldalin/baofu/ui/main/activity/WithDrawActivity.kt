@@ -152,7 +152,7 @@ class WithDrawActivity : BaseActivity() {
             if (withDrawInfo.needRealName) {
                 //需要实名认证
                 realNameDialog = RealNameDialog()
-                realNameDialog?.setListenter(object : RealNameDialog.RealNameListenter {
+                realNameDialog?.listenter = (object : RealNameDialog.RealNameListenter {
                     override fun submit(name: String, cardId: String) {
                         ZhuanYuViewModelManager.shareDataViewModel.authRealName(name, cardId)
                     }
@@ -269,7 +269,7 @@ class WithDrawActivity : BaseActivity() {
             mViewModel.getWithDrawInfo()
             if (withDrawResult != null) {
                 val withDrawDialog = WithDrawDialog()
-                withDrawDialog.setListenter(object : WithDrawDialog.WithDrawListenter {
+                withDrawDialog.listenter = (object : WithDrawDialog.WithDrawListenter {
                     override fun call() {
                         // The extra-coin dialog opens only after the result dialog calls back, and
                         // only when award is positive.

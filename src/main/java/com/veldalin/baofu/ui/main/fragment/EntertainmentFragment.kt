@@ -61,7 +61,7 @@ class EntertainmentFragment :BaseFragment() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         initViewModel()
-        viewModel.inited
+        viewModel.getInited()
         tv_coin_title.setTFDinAltB()
         //开关默认开
         isPop = MMKV.defaultMMKV().getBoolean("danmu_switch", true)

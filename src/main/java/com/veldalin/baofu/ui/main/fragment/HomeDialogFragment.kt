@@ -19,7 +19,7 @@ class HomeDialogFragment constructor() : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        val pic = ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.homePop.pic
+        val pic = ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.HomePop.pic
         GlideUtils.loadImage(iv_pic, pic)
 
         iv_close.onClickNew {
@@ -28,7 +28,7 @@ class HomeDialogFragment constructor() : BaseDialogFragment() {
 
         // An empty link makes a tap on the picture do nothing rather than open an empty page.
         iv_pic.onClickNew {
-            val url = ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.programUrlLink
+            val url = ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.ProgramUrlLink
             if (url.isNotEmpty()) {
                 WebActivity.startWeb(requireActivity(), url)
             }

@@ -38,6 +38,7 @@ import com.veldalin.baofu.support.LoginManager
 import com.veldalin.baofu.support.WXApiManager
 import com.veldalin.baofu.ui.login.CloseAccountDialog
 import com.veldalin.baofu.ui.main.YoungActivity
+import com.veldalin.baofu.ui.main.activity.SettingActivity
 import com.veldalin.baofu.ui.main.activity.WithDrawActivity
 import com.veldalin.baofu.ui.web.WebActivity
 import com.veldalin.baofu.utils.ForceUtils
@@ -114,10 +115,10 @@ class MineFragment : BaseFragment() {
         closeAccountViewModel.destroyAccountInfo.observe(this, Observer {
             // Each new account-closure info opens a fresh dialog.
             val dialog = CloseAccountDialog.newInstance(
-                src = "MineFragment",
-                delay = it.delay,
-                protocol = it.protocol,
-                tips = it.tips
+                type = "MineFragment",
+                duration = it.delay,
+                content = it.protocol,
+                warning = it.tips
             )
             dialog.show(requireActivity().supportFragmentManager, "CloseAccountDialog")
         })
@@ -177,7 +178,7 @@ class MineFragment : BaseFragment() {
         })
         shareDataViewModel.appConfigBeanGet.observe(this, Observer {
             if (it == true) {
-                tv_ad_title.text = shareDataViewModel.appConfigBean.programAD.myTable.title
+                tv_ad_title.text = shareDataViewModel.appConfigBean.programAD.MyTable.title
             }
         })
     }
@@ -191,6 +192,9 @@ class MineFragment : BaseFragment() {
         tv_test.hide()
         constant_younger.onClickNew {
             jump(YoungActivity::class.java)
+        }
+        tv_setting.onClickNew {
+            jump(SettingActivity::class.java)
         }
 
         tv_go_tx.onClickNew {
@@ -241,7 +245,7 @@ class MineFragment : BaseFragment() {
             // the success toast.
             if (isNeedClear) {
                 MyAlertDialog(requireActivity() as Activity).showAlertWithOKAndCancel(
-                    "确定清空缓存？", MyAlertDialog.MyDialogCallback(onRight = {
+                    "确定清空缓存？", MyAlertDialog.MyDialogCallback(okBlock = {
                         DataCleanManager.clearAllCache(requireActivity())
                         ToastUtils.showNormal("清空缓存成功")
                         isNeedClear = false
@@ -273,7 +277,7 @@ class MineFragment : BaseFragment() {
         //退出登录
         tv_logout.onClickNew {
             MyAlertDialog(requireActivity() as Activity).showAlertWithOKAndCancel(
-                "退出登录会影响您的收益，是否确定退出登录？", MyAlertDialog.MyDialogCallback(onRight = {
+                "退出登录会影响您的收益，是否确定退出登录？", MyAlertDialog.MyDialogCallback(okBlock = {
                     LoginManager.doLoginOut({
 
                     })
@@ -282,7 +286,7 @@ class MineFragment : BaseFragment() {
         }
         con_ad.onClickNew {
             // No page opens when the program link is empty.
-            val url = shareDataViewModel.appConfigBean.programAD.programUrlLink
+            val url = shareDataViewModel.appConfigBean.programAD.ProgramUrlLink
             if (url.isNotEmpty()) {
                 WebActivity.startWeb(requireActivity(), url)
             }
@@ -365,9 +369,9 @@ class MineFragment : BaseFragment() {
             return
         }
         ADManager.getRewardVideoAd(
-            activity = requireActivity(),
+            act = requireActivity(),
             mediaId = mediaId,
-            action = null,
+            jo = null,
             listener = object : TTAdNative.RewardVideoAdListener {
                 override fun onError(p0: Int, p1: String?) {
                     // The loading dialog is closed only on error; success goes straight to showing
@@ -398,7 +402,7 @@ class MineFragment : BaseFragment() {
             view_ad.show()
             val screenW = ScreenUtils.getScreenWidth()
             val screenH = screenW * 2 / 3
-            ADManager.getInfoAD(activity = requireActivity(), mediaId = mediaId,
+            ADManager.getInfoAD(act = requireActivity(), mediaId = mediaId,
                 width = screenW, height = 0, listener = object : TTAdNative.FeedAdListener {
                     override fun onError(p0: Int, p1: String?) {
 

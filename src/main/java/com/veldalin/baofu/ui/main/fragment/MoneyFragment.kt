@@ -111,14 +111,14 @@ class MoneyFragment : BaseFragment() {
     var mCommonAwardDialog: BaseDialogFragment? = null
 
     private val mLuckyListener: LuckyDialogListener by lazy {
-        LuckyListener(this)
+        MoneyFragmentLuckyListener(this)
     }
     private val mAwardListener: AwardDialogListener = object : AwardDialogListener {
         // Plays the doubling ad if either the radical ad or the scene's own cached ad is ready.
         // Otherwise it shows the loading dialog and sets autoPlay, so the ad plays when it reaches
         // onRewardVideoCached.
-        override fun double(type: String) {
-            val radicalTTRewardVideoAd = adViewModel.getRadicalTTRewardVideoAd()
+        override fun double_(type: String) {
+            val radicalTTRewardVideoAd = adViewModel.radicalTTRewardVideoAd
             var isReady = radicalTTRewardVideoAd?.mediationManager?.isReady?:false
             if (type == "SignIn") {
                 val mediaId = adViewModel.getAdPrimeRit("SIGN_DOUBLE")
@@ -173,7 +173,7 @@ class MoneyFragment : BaseFragment() {
         ZhuanYuViewModelManager.shareDataViewModel.initDoubleCoin()
         mSignInViewModel.requestSignInfo()
         mMoneyViewModel.getTask()
-        ZhuanYuViewModelManager.shareDataViewModel.setEnterMoneyPage(true)
+        ZhuanYuViewModelManager.shareDataViewModel.enterMoneyPage = true
     }
 
     private fun initRecyclerSign() {
@@ -194,7 +194,7 @@ class MoneyFragment : BaseFragment() {
         recycler_task.isNestedScrollingEnabled = false
         recycler_task.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         nested_scroll.backgroundResource = R.drawable.bg_white_15
-        mMoneyTaskAdapter.clickListener = {
+        mMoneyTaskAdapter.setClickListener {
             clickTask(it)
         }
     }
@@ -254,7 +254,7 @@ class MoneyFragment : BaseFragment() {
     private fun initViewModule() {
         mMoneyViewModel.loadState.observe(this) {
             if (it.state == NetStateType.ERROR) {
-                stagePage.showError(onclick = View.OnClickListener {
+                stagePage.showError(clickListener = View.OnClickListener {
                     stagePage.showLoading()
                     ZhuanYuViewModelManager.shareDataViewModel.refreshCoin()
                     mSignInViewModel.requestSignInfo()
@@ -278,7 +278,7 @@ class MoneyFragment : BaseFragment() {
                 }
                 mMoneyTaskAdapter.setNewInstance(it)
             } else {
-                stagePage.showError(onclick = View.OnClickListener {
+                stagePage.showError(clickListener = View.OnClickListener {
                     stagePage.showLoading()
                     ZhuanYuViewModelManager.shareDataViewModel.refreshCoin()
                     mSignInViewModel.requestSignInfo()
@@ -373,7 +373,7 @@ class MoneyFragment : BaseFragment() {
                         showLucky(it)
                     } else {
                         it.detail ?: return@observe
-                        showCommAward(it.detail!!.awardBeans)
+                        showCommAward(it.detail!!.awardBeans.toLong())
                     }
                 } else if (taskInfo?.taskStatus == "Finished") {
                     ZhuanYuViewModelManager.shareDataViewModel.setDoubleCoin(it)
@@ -430,7 +430,7 @@ class MoneyFragment : BaseFragment() {
         if (mLuckyDialog == null || !mLuckyDialog!!.isShowing) {
             if (it.detail == null) return
             mLuckyDialog = LuckyAgainDialog.newInstance("LuckyTask", it.detail!!).also { dialog ->
-                dialog.setListener(mLuckyListener)
+                dialog.listener = mLuckyListener
             }
             mLuckyDialog!!.show(childFragmentManager, "LuckyDialog")
             lucky = true
@@ -497,7 +497,7 @@ class MoneyFragment : BaseFragment() {
         if (sceneType != "TASK_BEANS") {
             autoPlay = false
         }
-        val radicalTTRewardVideoAd = adViewModel.getRadicalTTRewardVideoAd()
+        val radicalTTRewardVideoAd = adViewModel.radicalTTRewardVideoAd
         val isReady = radicalTTRewardVideoAd?.mediationManager?.isReady?:false
         if (isReady) {
             if (autoPlay) showRewardVideoAd(sceneType)
@@ -746,7 +746,7 @@ class MoneyFragment : BaseFragment() {
         mSignInInfo?.let { info ->
             if (mSignInAwardDialog == null || !mSignInAwardDialog!!.isShowing) {
                 mSignInAwardDialog = SignInAwardDialog.newInstance(doubleCounts, info).also { dialog ->
-                    dialog.setListenter(mAwardListener)
+                    dialog.listenter = mAwardListener
                 }
                 mSignInAwardDialog!!.show(childFragmentManager, "SignInAwardDialog")
             }
@@ -757,7 +757,7 @@ class MoneyFragment : BaseFragment() {
         if (mCommonAwardDialog == null || !mCommonAwardDialog!!.isShowing) {
             lucky = false
             mCommonAwardDialog = CommonAwardDialog.newInstance(awardBeans.toString()).also { dialog ->
-                dialog.setListenter(mAwardListener)
+                dialog.listenter = mAwardListener
             }
             mCommonAwardDialog!!.show(childFragmentManager, "CommonAwardDialog")
         }
@@ -767,7 +767,7 @@ class MoneyFragment : BaseFragment() {
     private fun showTaskDialog(doubleCounts: Int) {
         if (mTaskAwardDialog == null || !mTaskAwardDialog!!.isShowing) {
             mTaskAwardDialog = TaskAwardDialog.newInstance(doubleCounts).also { dialog ->
-                dialog.setListenter(mAwardListener)
+                dialog.listenter = mAwardListener
             }
             mTaskAwardDialog!!.show(childFragmentManager, "TaskAwardDialog")
         }

@@ -74,12 +74,12 @@ class PlayletFragment : BaseFragment() {
         viewModel.playletData.observe(this) {
             // The error page is shown only when nothing has ever loaded; an empty later page keeps
             // the existing list visible.
-            if (it.list.isEmpty() && mAdapter.itemCount <= 0) {
+            if (it.list.isEmpty() && mAdapter.data.isEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).hide()
 
                 // Retry reloads the first page and the coin balance together, since both feed this
                 // screen.
-                requireView().findViewById<StatePageView>(R.id.stagePage).showError(btnClick = View.OnClickListener {
+                requireView().findViewById<StatePageView>(R.id.stagePage).showError(clickListener = View.OnClickListener {
                     requireView().findViewById<StatePageView>(R.id.stagePage).showLoading()
                     viewModel.getPlaylet(true)
                     ZhuanYuViewModelManager.shareDataViewModel.refreshCoin()
@@ -110,10 +110,10 @@ class PlayletFragment : BaseFragment() {
             requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
             // Network errors only replace the list with the error page when the adapter is empty;
             // otherwise the current items stay and only the refresh spinner stops.
-            if (it.state == NetStateType.ERROR && mAdapter.itemCount == 0) {
+            if (it.state == NetStateType.ERROR && mAdapter.data.isEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).hide()
 
-                requireView().findViewById<StatePageView>(R.id.stagePage).showError(btnClick = View.OnClickListener {
+                requireView().findViewById<StatePageView>(R.id.stagePage).showError(clickListener = View.OnClickListener {
                     requireView().findViewById<StatePageView>(R.id.stagePage).showLoading()
                     viewModel.getPlaylet(true)
                     ZhuanYuViewModelManager.shareDataViewModel.refreshCoin()
@@ -166,7 +166,7 @@ class PlayletFragment : BaseFragment() {
             // A pull refresh turns load-more back on, because it may have been ended by a previous
             // last page.
             mAdapter.loadMoreModule.isEnableLoadMore = true
-            viewModel.getPlaylet(isPull = true)
+            viewModel.getPlaylet(refresh = true)
         }
         requireView().findViewById<TextView>(R.id.tv_go_tx).onClickNew {
             val intent = Intent(requireActivity(), WithDrawActivity::class.java)
@@ -282,17 +282,17 @@ class PlayletFragment : BaseFragment() {
 
     private fun addAds() {
         val videoTableAds =
-                ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.videoTableAds
+                ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.VideoTableAds
         if (videoTableAds.isNotEmpty()) {
             val list = videoTableAds.map {
 
                 Playlet(
-                        showName = it.title,
+                        videoName = it.title,
                         ad = true,
                         urlLink = it.urlLink,
                         cover = it.pic,
-                        totalCheckRate = it.desc,
-                        episodeCornerMark = it.corner
+                        desc = it.desc,
+                        corner = it.corner
                 )
             }
             // Ads go to the front of the list when items already exist, so they stay above the
@@ -325,7 +325,7 @@ class PlayletFragment : BaseFragment() {
     private fun judge() {
         val showedHome = ZhuanYuViewModelManager.shareDataViewModel.showedHomeDialog
         val appConfigBean =
-                ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.homePop.pic
+                ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.HomePop.pic
 
         // The home dialog appears only once, and only when a popup picture is configured; the
         // shared flag is set right after showing it.

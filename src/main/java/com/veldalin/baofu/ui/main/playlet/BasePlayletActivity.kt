@@ -1,5 +1,6 @@
 package com.veldalin.baofu.ui.main.playlet
 
+import com.ishumei.smantifraud.SmAntiFraud
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -136,10 +137,10 @@ abstract class BasePlayletActivity : BaseActivity() {
         tv_let_name.onClickNew {
             // playlet is non-null by type, so this only guards against opening a second episode
             // dialog.
-            if (playlet == null || mPlayletEpisodeDialog?.isShowing() == true) {
+            if (playlet == null || mPlayletEpisodeDialog?.isShowing == true) {
                 return@onClickNew
             }
-            playletPlayViewModel.setCurrent(currentIndex)
+            playletPlayViewModel.current = currentIndex
             // The dialog reads current and unlockEpisode from playlet, so both are refreshed right
             // before it is built.
             playlet.current = currentIndex
@@ -155,7 +156,7 @@ abstract class BasePlayletActivity : BaseActivity() {
             ll_ad.hide()
         }
         iv_ad.onClickNew {
-            val url = ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.programUrlLink
+            val url = ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.ProgramUrlLink
             if (url.isNotEmpty()) {
                 WebActivity.startWeb(this, url)
             }
@@ -200,7 +201,7 @@ abstract class BasePlayletActivity : BaseActivity() {
 
         ZhuanYuViewModelManager.shareDataViewModel.appConfigBeanGet.observe(this@BasePlayletActivity) {
             if (it == true) {
-                val url = ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.player.pic
+                val url = ZhuanYuViewModelManager.shareDataViewModel.appConfigBean.programAD.Player.pic
                 if (url.isNotEmpty()) {
                     ll_ad.show()
                     GlideUtils.loadImage(iv_ad, url)
@@ -459,7 +460,7 @@ abstract class BasePlayletActivity : BaseActivity() {
             adOrderNumber,
             "UNLOCK_EPISODE",
             "Episode",
-            null,
+            SmAntiFraud.getDeviceId(),
             playletPlayViewModel.videoInfoData.value?.videoPlatform.toString(),
             (playletPlayViewModel.videoInfoData.value?.videoId ?: 0).toString()
         )
@@ -496,7 +497,7 @@ abstract class BasePlayletActivity : BaseActivity() {
     }
 
     private fun showLucky(award: AdAward) {
-        if (mLuckyDialog?.isShowing() == true) {
+        if (mLuckyDialog?.isShowing == true) {
             return
         }
         val detail = award.detail ?: return
@@ -525,7 +526,7 @@ abstract class BasePlayletActivity : BaseActivity() {
      * 展示解锁弹框
      */
     protected fun showUnlockFragment() {
-        if (unlockPlayletFragment?.isShowing() == true) {
+        if (unlockPlayletFragment?.isShowing == true) {
             return
         }
         // A new action id per unlock dialog ties together all reports from the click, load and
@@ -554,8 +555,7 @@ abstract class BasePlayletActivity : BaseActivity() {
         getRewardVideoAd()
     }
 
-    override val layoutId: Int
-        get() = R.layout.act_playlet
+    override fun getLayoutId(): Int = R.layout.act_playlet
 
     /**
      * An episode is blocked if it lies beyond the unlocked prefix and is not in the separately

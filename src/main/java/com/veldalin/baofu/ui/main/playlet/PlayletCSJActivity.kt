@@ -46,7 +46,7 @@ class PlayletCSJActivity : BasePlayletActivity() {
         currentDramaCallback?.onDramaRewardArrived()
     }
 
-    override fun getPlayletInfo(): Playlet {
+    override val playletInfo: Playlet get() {
         return Playlet().apply {
                 drama?.let {
                     cover = it.coverImage
@@ -63,7 +63,7 @@ class PlayletCSJActivity : BasePlayletActivity() {
      * Falls back to 1 when the widget is not created yet or its getter throws, so callers always
      * get a 1-based episode number.
      */
-    override fun getCurrentIndex(): Int {
+    override val currentIndex: Int get() {
         return try {
             dpWidget?.currentDramaIndex ?: 1
         } catch (e: Exception) {

@@ -64,14 +64,14 @@ class PlayletHistoryActivity:BaseActivity() {
                     ) ?: return@setOnItemClickListener
                 )
             }else{
-                // id is left empty because the Aliyun player takes the show's identity from hpid,
+                // id is left empty because the Aliyun player takes the show's identity from videoId,
                 // which holds the history videoId.
                 val playletMode= Playlet(
                     id = "",
-                    coverUrl = itemOrNull.cover,
-                    subcount = itemOrNull.totalEpisode.toInt(),
-                    hpid = itemOrNull.videoId,
-                    htitle = itemOrNull.videoName,
+                    cover = itemOrNull.cover,
+                    totalEpisode = itemOrNull.totalEpisode.toInt(),
+                    videoId = itemOrNull.videoId,
+                    videoName = itemOrNull.videoName,
                     videoPlatform = itemOrNull.videoPlatform,
                     finishStatus = itemOrNull.finishStatus
                 )
@@ -124,7 +124,7 @@ class PlayletHistoryActivity:BaseActivity() {
             // Runs even when the emitted value is null, so the empty view still matches the
             // adapter contents.
             if (mAdapter.data.size<=0) {
-                view_empty.showEmpty(empty = "暂无观看记录")
+                view_empty.showEmpty(emptyTxt = "暂无观看记录")
             }else{
                 view_empty.hide()
             }
