@@ -192,7 +192,7 @@ class ZhuanYuApp : ActLifecycleAppBase() {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             private fun onAppForeground() {
-                logger(ZhuanYuApp@this, "onAppForeground ")
+                logger(this@ZhuanYuApp, "onAppForeground ")
                 //app 切换到前台
                 isAppOnForeground = true
                 //检查在线情况
@@ -202,7 +202,7 @@ class ZhuanYuApp : ActLifecycleAppBase() {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             private fun onAppBackground() {
-                logger(ZhuanYuApp@this, "onAppBackground ")
+                logger(this@ZhuanYuApp, "onAppBackground ")
                 //app 切换到后台
                 isAppOnForeground = false
             }

@@ -397,7 +397,7 @@ class BoxTaskViewModel : BaseViewModel() {
                     val rewardsParam = extraInfo?.getString("gromoreExtra") ?: ""
                     if (rewardsParam.isNotEmpty()) {
                         val widgetMap = JsonUtil.toJsonMap(rewardsParam)
-                        adOrderNo = widgetMap?.get("adOrderNo").toString()
+                        adOrderNo = widgetMap?.get("adOrderNo")?.toString() ?: ""
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -310,7 +310,7 @@ class ShareDataViewModel(application: Application) : BaseApplicationViewModel(ap
             ).also {
                 android.util.Log.d(
                     "doubleCounts",
-                    "显示的金币:" + doubleCoinData.value?.showCoin + "--次数" + cur
+                    "显示的金币:" + it.showCoin + "--次数" + cur
                 )
             }
         }

@@ -11,6 +11,7 @@ import com.veldalin.baofu.basic.ResponseError
 import com.veldalin.baofu.basic.RootListData
 import com.veldalin.baofu.basic.VoidResult
 import com.veldalin.baofu.bean.BindForm
+import com.veldalin.baofu.bean.OffsetForm
 import com.veldalin.baofu.bean.WithDrawFrom
 import com.veldalin.baofu.bean.beans.AliAuthInfo
 import com.veldalin.baofu.bean.beans.CashWithdrawRecordsBean
@@ -148,7 +149,8 @@ class WithDrawViewModel : BaseViewModel() {
         }
         viewModelScope.launch {
             request({
-                val data = userService.getWithDrawRecords().dataConvert()
+                val data = userService.getWithDrawRecords(OffsetForm(offset, count)).dataConvert()
+                offset += data.list.size
                 // pull records whether this result came from a refresh (true) or a normal load
                 // (false).
                 data.isPull = refresh//标记一下来源

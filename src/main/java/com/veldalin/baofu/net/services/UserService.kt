@@ -9,6 +9,7 @@ import com.veldalin.baofu.bean.AppConfigBean
 import com.veldalin.baofu.bean.BindForm
 import com.veldalin.baofu.bean.DanMuItem
 import com.veldalin.baofu.bean.EmptyForm
+import com.veldalin.baofu.bean.OffsetForm
 import com.veldalin.baofu.bean.RadicalConfigBean
 import com.veldalin.baofu.bean.RealNameAuth
 import com.veldalin.baofu.bean.ReviewModeBean
@@ -206,7 +207,7 @@ interface UserService {
      * 提现记录
      */
     @POST("api/user/withdraw/history")
-    suspend fun getWithDrawRecords(@Body form: EmptyForm = EmptyForm()): Root<RootListData<CashWithdrawRecordsBean>>
+    suspend fun getWithDrawRecords(@Body form: OffsetForm = OffsetForm()): Root<RootListData<CashWithdrawRecordsBean>>
 
     /**
      * Unlike most endpoints here, this path has no "api/" prefix. Retrofit resolves a relative

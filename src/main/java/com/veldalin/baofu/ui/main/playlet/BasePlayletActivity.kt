@@ -1,6 +1,5 @@
 package com.veldalin.baofu.ui.main.playlet
 
-import com.ishumei.smantifraud.SmAntiFraud
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -9,6 +8,7 @@ import androidx.activity.viewModels
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.ishumei.smantifraud.SmAntiFraud
 import com.veldalin.baofu.R
 import com.veldalin.baofu.ad.ADManager
 import com.veldalin.baofu.base.BaseActivity
