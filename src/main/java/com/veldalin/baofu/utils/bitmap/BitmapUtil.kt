@@ -13,7 +13,7 @@ object BitmapUtil {
      * 把 View 当前的显示内容画成 Bitmap
      */
     fun viewConversionBitmap(view: View): Bitmap {
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         return bitmap
     }
