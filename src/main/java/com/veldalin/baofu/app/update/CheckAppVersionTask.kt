@@ -1,0 +1,59 @@
+package com.veldalin.baofu.app.update
+
+import android.content.Intent
+import androidx.core.content.FileProvider
+import com.veldalin.baofu.BuildConfig
+import com.veldalin.baofu.app.ZhuanYuApp
+import com.veldalin.baofu.bean.FindNewsForm
+import com.veldalin.baofu.net.Requests
+import com.veldalin.baofu.net.services.AppService
+import com.veldalin.baofu.suger.handleWithResponse
+import java.io.File
+
+/**
+ * 检查新版本：有更新时在后台下载安装包，下载完成后由 DownLoadWorkManager 提示安装。
+ * onResult(true) 表示正在更新
+ */
+class CheckAppVersionTask(
+    private val onStart: () -> Unit,
+    private val onResult: (Boolean) -> Unit,
+    private val onError: () -> Unit
+) {
+
+    private val appService by lazy { Requests.create(AppService::class.java) }
+
+    fun doCheck() {
+        onStart()
+        appService.findNews(FindNewsForm()).handleWithResponse({
+            val version = it.version
+            val activity = ZhuanYuApp.currentActivity
+            if (version == null || version.updateType == "None" || version.installUrl.isEmpty()
+                || activity == null || !DownLoadWorkManager.getIsDownLoadAndShow()) {
+                onResult(false)
+                return@handleWithResponse
+            }
+            val builder = DownLoadWorkManager.Builder(activity)
+            builder.downloadUrl = version.installUrl
+            builder.md5Code = version.md5Code
+            builder.build()
+                .setInstallListener(object : DownLoadWorkManager.InstallListener {
+                    override fun onInstall(file: File) {
+                        install(file)
+                    }
+                })
+                .startTask()
+            onResult(true)
+        }, {
+            onError()
+        })
+    }
+
+    private fun install(file: File) {
+        val context = ZhuanYuApp.context
+        val uri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".fileprovider", file)
+        val intent = Intent(Intent.ACTION_VIEW)
+            .setDataAndType(uri, "application/vnd.android.package-archive")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+}
