@@ -7,7 +7,7 @@ import android.os.Parcelable
  * 短剧信息；ad 为 true 时是列表中的广告位（urlLink 跳转）
  */
 class Playlet(
-    var showName: String = "",
+    var id: String = "",
     var cover: String = "",
     var totalEpisode: Int = 0,
     var videoId: String = "",
@@ -17,9 +17,9 @@ class Playlet(
     var finishStatus: String = "",
     var ad: Boolean = false,
     var urlLink: String = "",
+    var desc: String = "",
     //角标
-    var corner: String = "",
-    var desc: String = ""
+    var corner: String = ""
 ) : Parcelable {
 
     //当前集
@@ -30,7 +30,7 @@ class Playlet(
     var adInfo: ADInfo? = null
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(showName)
+        parcel.writeString(id)
         parcel.writeString(cover)
         parcel.writeInt(totalEpisode)
         parcel.writeString(videoId)
@@ -39,8 +39,8 @@ class Playlet(
         parcel.writeString(finishStatus)
         parcel.writeInt(if (ad) 1 else 0)
         parcel.writeString(urlLink)
-        parcel.writeString(corner)
         parcel.writeString(desc)
+        parcel.writeString(corner)
         parcel.writeInt(current)
         parcel.writeInt(unlockEpisode)
         parcel.writeString(playLogId)
