@@ -6,9 +6,7 @@ import android.os.Parcelable
 /**
  * 表情图片参数（原图/缩略图），由 SingleInternetMeme 内联读写
  */
-class InternetMemeParams() : Parcelable {
-
-    constructor(p: Parcel) : this()
+class InternetMemeParams : Parcelable {
 
     override fun describeContents(): Int = 0
 
@@ -17,7 +15,7 @@ class InternetMemeParams() : Parcelable {
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<InternetMemeParams> {
-            override fun createFromParcel(parcel: Parcel): InternetMemeParams = InternetMemeParams(parcel)
+            override fun createFromParcel(parcel: Parcel): InternetMemeParams = InternetMemeParams()
 
             override fun newArray(size: Int): Array<InternetMemeParams?> = arrayOfNulls(size)
         }
