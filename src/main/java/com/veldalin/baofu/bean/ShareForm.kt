@@ -1,0 +1,6 @@
+package com.veldalin.baofu.bean
+
+/**
+ * 分享日志
+ */
+class ShareForm
