@@ -31,7 +31,7 @@ class DefaultRxTransformer<T> :
     }
 
     override fun apply(upstream: Completable): CompletableSource {
-        return upstream.compose(RunOnMainSchedulerTransformer())
+        return upstream.compose(RunOnMainSchedulerTransformer<T>())
     }
 
     override fun apply(upstream: Maybe<T>): MaybeSource<T> {

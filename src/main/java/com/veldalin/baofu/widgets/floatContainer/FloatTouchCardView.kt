@@ -156,7 +156,7 @@ class FloatTouchCardView : CardView {
      *回弹动画
      */
     private fun animationToSide() {
-        val middle =  (ScreenUtils.screenWidth / 2 )
+        val middle =  (ScreenUtils.getScreenWidth() / 2 )
         // A detached view has no position worth animating.
         if (!isAttachedToWindow) {
             return
@@ -165,7 +165,7 @@ class FloatTouchCardView : CardView {
         // left.
         val finalX: Int =  if (x + width / 2 > middle) {
             //靠右
-            ScreenUtils.screenWidth - mHorizontalMargin - width
+            ScreenUtils.getScreenWidth() - mHorizontalMargin - width
         } else {
             0 + mHorizontalMargin
         }
