@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's TTAdLoadType (not served here): whether a request is a preload or a load.
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    UNKNOWN, PRELOAD, LOAD
+}
