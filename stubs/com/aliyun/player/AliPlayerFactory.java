@@ -1,0 +1,10 @@
+// Stand-in for the Aliyun player SDK's AliPlayerFactory (com.aliyun.player, not served here): makes a player.
+package com.aliyun.player;
+
+import android.content.Context;
+
+public class AliPlayerFactory {
+    public static AliPlayer createAliPlayer(Context context) {
+        return new AliPlayer(context);
+    }
+}
