@@ -17,7 +17,8 @@ public class MediationBaseManager {
 
     public MediationBaseManager(AdSlot slot, String adType) {
         Map<String, String> customData = new HashMap<>();
-        Object extra = slot.getMediationAdSlot() != null ? slot.getMediationAdSlot().getExtraObject().get("gromoreExtra") : null;
+        Map<String, Object> extras = slot.getMediationAdSlot() != null ? slot.getMediationAdSlot().getExtraObject() : null;
+        Object extra = extras != null ? extras.get("gromoreExtra") : null;
         if (extra != null) {
             customData.put("gromoreExtra", extra.toString());
         }
