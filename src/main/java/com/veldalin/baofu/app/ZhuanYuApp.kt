@@ -73,7 +73,7 @@ class ZhuanYuApp : ActLifecycleAppBase() {
             SharedPreferencesUtils.init(this)
             ToastUtils.init(this)
             MMKV.initialize(this)
-            mBaseUrl = "https://api.app.example/"
+            mBaseUrl = System.getProperty("baofu.baseUrl", "https://api.app.example/")
             sameInit(this)
             // installDefaultEventBus throws if the default bus already exists, so this must run
             // once per process.

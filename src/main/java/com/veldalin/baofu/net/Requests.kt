@@ -1,0 +1,57 @@
+package com.veldalin.baofu.net
+
+import com.veldalin.baofu.app.ZhuanYuApp
+import com.veldalin.baofu.net.converter.FastJsonResponseBodyConverter
+import com.veldalin.baofu.net.interceptors.SafeInterceptor
+import com.veldalin.baofu.net.interceptors.veldalinRequestHeaderWrapInterceptor
+import com.veldalin.baofu.utils.JsonUtil
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+
+/**
+ * 网络请求入口：Retrofit 建立在 ZhuanYuApp.mBaseUrl 上，首次使用时创建
+ */
+object Requests {
+
+    private val client by lazy {
+        OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(SafeInterceptor())
+            .addInterceptor(veldalinRequestHeaderWrapInterceptor())
+            .build()
+    }
+
+    private val imageClient by lazy { OkHttpClient.Builder().addInterceptor(SafeInterceptor()).build() }
+
+    /**
+     * 请求体序列化为 json，响应体交给 FastJsonResponseBodyConverter
+     */
+    private val jsonConverterFactory = object : Converter.Factory() {
+        override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<ResponseBody, *> =
+            FastJsonResponseBodyConverter<Any>(type)
+
+        override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>, methodAnnotations: Array<Annotation>, retrofit: Retrofit): Converter<*, RequestBody> =
+            Converter<Any, RequestBody> { RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), JsonUtil.serializeAsString(it)) }
+    }
+
+    private val retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl(ZhuanYuApp.mBaseUrl!!)
+            .client(client)
+            .addConverterFactory(jsonConverterFactory)
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build()
+    }
+
+    fun <T> create(service: Class<T>): T = retrofit.create(service)
+
+    fun getImageClient(): OkHttpClient = imageClient
+}
