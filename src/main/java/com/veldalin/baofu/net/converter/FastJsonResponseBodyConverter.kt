@@ -30,10 +30,10 @@ class FastJsonResponseBodyConverter<T>(private val type: Type) : Converter<Respo
             result = JsonUtil.deserializeAsObject(string, type)
             // A Root result gets the first generic argument, so its inner data type is known after
             // erasure.
-            if (result != null && result is Root) {
+            if (result != null && result is Root<*>) {
                 if (type is ParameterizedType) {
                     val type0 = type.actualTypeArguments[0]
-                    (result as? Root)?.setTypeParameter(type0)
+                    (result as? Root<*>)?.setTypeParameter(type0)
                 }
             }
         } catch (e: Exception) {
