@@ -29,7 +29,7 @@ object Requests {
             .build()
     }
 
-    private val imageClient by lazy { OkHttpClient.Builder().addInterceptor(SafeInterceptor()).build() }
+    private val imageHttpClient by lazy { OkHttpClient.Builder().addInterceptor(SafeInterceptor()).build() }
 
     /**
      * 请求体序列化为 json，响应体交给 FastJsonResponseBodyConverter
@@ -53,5 +53,5 @@ object Requests {
 
     fun <T> create(service: Class<T>): T = retrofit.create(service)
 
-    fun getImageClient(): OkHttpClient = imageClient
+    fun getImageClient(): OkHttpClient = imageHttpClient
 }
