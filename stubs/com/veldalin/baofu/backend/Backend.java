@@ -169,7 +169,11 @@ public final class Backend {
 
     private Object serveUser(String path, User u, JsonObject form) {
         switch (path) {
-            case "api/user/acct/destroyAcctWarning": return data.get("closeAccount");
+            case "api/user/acct/destroyAcctWarning": {
+                Map<String, Object> info = gson.fromJson(data.get("closeAccount"), Map.class);
+                info.put("protocol", baseUrl + info.get("protocol"));
+                return info;
+            }
             case "api/user/acct/destroyAcct":
                 sessions.values().removeAll(Collections.singleton(u));
                 usersByKey.values().remove(u);
@@ -177,6 +181,9 @@ public final class Backend {
             case "api/user/withdraw/bean": return map("beanNum", u.beans, "money", money(u.beans), "showWithdrawGuide", "False");
             case "api/user/info/myInfo": {
                 Map<String, Object> info = gson.fromJson(data.get("myInfo"), Map.class);
+                for (Map.Entry<String, Object> entry : info.entrySet()) {
+                    if (entry.getKey().endsWith("Url") && !"".equals(entry.getValue())) entry.setValue(baseUrl + entry.getValue());
+                }
                 info.put("baseInfoVO", map("headPic", "", "inviteCode", "I" + u.id, "nickname", u.nickname, "userId", u.id));
                 return info;
             }

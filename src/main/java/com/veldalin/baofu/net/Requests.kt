@@ -4,8 +4,11 @@ import com.veldalin.baofu.app.ZhuanYuApp
 import com.veldalin.baofu.net.converter.FastJsonResponseBodyConverter
 import com.veldalin.baofu.net.interceptors.SafeInterceptor
 import com.veldalin.baofu.net.interceptors.veldalinRequestHeaderWrapInterceptor
+import com.google.gson.reflect.TypeToken
 import com.veldalin.baofu.utils.JsonUtil
+import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.lang.reflect.WildcardType
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -36,11 +39,23 @@ object Requests {
      */
     private val jsonConverterFactory = object : Converter.Factory() {
         override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<ResponseBody, *> =
-            FastJsonResponseBodyConverter<Any>(type)
+            FastJsonResponseBodyConverter<Any>(withoutWildcards(type))
 
         override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>, methodAnnotations: Array<Annotation>, retrofit: Retrofit): Converter<*, RequestBody> =
             Converter<Any, RequestBody> { RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), JsonUtil.serializeAsString(it)) }
     }
+
+    /**
+     * Root is declared `out T`, so Kotlin compiles Root<X> with a non-final X as Root<? extends X>;
+     * the wildcard is replaced by its bound so the json parser and mapper see X itself.
+     */
+    private fun withoutWildcards(type: Type): Type =
+        if (type is ParameterizedType && type.actualTypeArguments.any { it is WildcardType }) {
+            val arguments = type.actualTypeArguments.map { if (it is WildcardType) it.upperBounds[0] else it }
+            TypeToken.getParameterized(type.rawType, *arguments.toTypedArray()).type
+        } else {
+            type
+        }
 
     private val retrofit by lazy {
         Retrofit.Builder()

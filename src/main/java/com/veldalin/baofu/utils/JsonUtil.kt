@@ -1,6 +1,10 @@
 package com.veldalin.baofu.utils
 
+import android.os.Bundle
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
@@ -9,7 +13,14 @@ import java.lang.reflect.Type
  */
 object JsonUtil {
 
-    private val gson = Gson()
+    /**
+     * A Bundle field (OrderNoForm.extra) is platform state, not data: it is left out of the json.
+     */
+    private val gson: Gson = GsonBuilder().setExclusionStrategies(object : ExclusionStrategy {
+        override fun shouldSkipField(f: FieldAttributes) = false
+
+        override fun shouldSkipClass(clazz: Class<*>) = Bundle::class.java.isAssignableFrom(clazz)
+    }).create()
 
     fun <T> deserializeAsObject(json: String, type: Type): T? = gson.fromJson<T>(json, type)
 
