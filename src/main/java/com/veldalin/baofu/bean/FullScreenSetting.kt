@@ -30,7 +30,7 @@ data class FullScreenSetting(
             // Capacity preset from the count read above.
             val ai = ArrayList<SingleFullScreenSetting>(adInfoListSize)
             for (i in 0  until  adInfoListSize){
-                ai.add( SingleFullScreenSetting.createFromParcel(parcel))
+                ai.add( SingleFullScreenSetting.CREATOR.createFromParcel(parcel))
             }
             return FullScreenSetting(ai)
         }

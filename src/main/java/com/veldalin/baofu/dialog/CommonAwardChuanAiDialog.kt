@@ -119,13 +119,13 @@ class CommonAwardChuanAiDialog : BaseDialogFragment() {
                     SpringAnimation(this.finV<ConstraintLayout>(R.id.cl_reward_outside),SCALE_X,1f).apply {
                         spring.stiffness = SpringForce.STIFFNESS_LOW
                         spring.dampingRatio = 0.55f
-                        startValue = 0f
+                        setStartValue(0f)
                         start()
                     }
                     SpringAnimation(this.finV<ConstraintLayout>(R.id.cl_reward_outside),SCALE_Y,1f).apply {
                         spring.stiffness = SpringForce.STIFFNESS_LOW
                         spring.dampingRatio = 0.55f
-                        startValue = 0f
+                        setStartValue(0f)
                         start()
                     }
                     val animation = AnimationUtils.loadAnimation(requireActivity(),R.anim.anim_reward_light_view)

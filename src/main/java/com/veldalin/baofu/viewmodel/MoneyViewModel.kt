@@ -37,14 +37,14 @@ class MoneyViewModel : BaseViewModel() {
 
     /** 任务信息 */
     val taskInfo: MutableLiveData<MutableList<MoneyTaskBean>?> by lazy {
-        MutableLiveData<MutableList<MoneyTaskBean>>()
+        MutableLiveData<MutableList<MoneyTaskBean>?>()
     }
 
     /** 任务领取 */
-    val taskReceived: MutableLiveData<TaskReceivedBean?> by lazy { MutableLiveData<TaskReceivedBean>() }
+    val taskReceived: MutableLiveData<TaskReceivedBean?> by lazy { MutableLiveData<TaskReceivedBean?>() }
 
     /** 任务双倍领取 */
-    val doubleTaskNumData: MutableLiveData<DoubleBean?> by lazy { MutableLiveData<DoubleBean>() }
+    val doubleTaskNumData: MutableLiveData<DoubleBean?> by lazy { MutableLiveData<DoubleBean?>() }
 
 
     /**

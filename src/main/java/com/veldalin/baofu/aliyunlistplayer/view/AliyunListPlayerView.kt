@@ -75,9 +75,7 @@ class AliyunListPlayerView(context: Context) : FrameLayout(context) {
             val sts = mStsInfo ?: return
             mPlayer.setDataSource(VidSts().apply {
                 setVid(mVids[mCorrelationTable.get(position)] ?: "")
-                setAccessKeyId(sts.accessKeyId)
-                setAccessKeySecret(sts.accessKeySecret)
-                setSecurityToken(sts.securityToken)
+                stsInfo = sts
             })
             (view as? TextureView)?.surfaceTexture?.let { mPlayer.setSurface(Surface(it)) }
             mPlayer.prepare()

@@ -71,7 +71,7 @@ class CashWithdrawRecordsActivity : BaseActivity() {
                 // spinner; other results leave the adapter data as it is.
                 if (data.isPull) {
                     mRefreshLayout.isRefreshing = false
-                    withDrawRecordsAdapter.setNewInstance(data.list)
+                    withDrawRecordsAdapter.setNewInstance(data.list.toMutableList())
                 }
                 when {
                     // Emptiness is judged on the adapter contents after any replacement, not on

@@ -386,7 +386,7 @@ class WithDrawActivity : BaseActivity() {
             withDrawInfo.tplList[0].check = true
             selectItem = withDrawInfo.tplList[0]
             //渲染可选择金额
-            mWithDrawAdapter.setNewInstance(withDrawInfo.tplList)
+            mWithDrawAdapter.setNewInstance(withDrawInfo.tplList.toMutableList())
         }
 
         //返回的协议地址不为空时，说明有云账号协议，需弹窗

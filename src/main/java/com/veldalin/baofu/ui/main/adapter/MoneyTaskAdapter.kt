@@ -42,7 +42,7 @@ class MoneyTaskAdapter : BaseQuickAdapter<MoneyTaskBean, BaseViewHolder>(R.layou
         // Turned off so the inner list does not take scroll gestures from the outer list.
         recyclerItem.isNestedScrollingEnabled = false
         recyclerItem.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        dailyAdapter.setNewInstance(taskList)
+        dailyAdapter.setNewInstance(taskList.toMutableList())
         dailyAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tv_btn) {
                 // A stale position returns null, and the tap is then ignored.

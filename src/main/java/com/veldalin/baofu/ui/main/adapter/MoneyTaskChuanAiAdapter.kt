@@ -42,7 +42,7 @@ class MoneyTaskChuanAiAdapter : BaseQuickAdapter<MoneyTaskBean, BaseViewHolder>(
         // Keeps scroll gestures with the outer list.
         recyclerItem.isNestedScrollingEnabled = false
         recyclerItem.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        dailyAdapter.setNewInstance(taskList)
+        dailyAdapter.setNewInstance(taskList.toMutableList())
         dailyAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tv_btn) {
                 // Taps at a position with no item do nothing.

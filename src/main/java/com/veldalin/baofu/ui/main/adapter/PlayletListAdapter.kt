@@ -62,7 +62,7 @@ class PlayletListAdapter : BaseDelegateMultiAdapter<Any, BaseViewHolder>(), Load
             }
         })
         // The layout keys must match the values returned by getItemType above.
-        multiTypeDelegate?.addItemType(NORMAL, R.layout.recycler_item_playlet)
+        getMultiTypeDelegate()?.addItemType(NORMAL, R.layout.recycler_item_playlet)
             ?.addItemType(AD, R.layout.recycler_item_playlet_ad)
     }
 

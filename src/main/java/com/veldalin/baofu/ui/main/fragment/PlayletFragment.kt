@@ -90,7 +90,7 @@ class PlayletFragment : BaseFragment() {
                     // A pull result replaces the whole list, so ads must be added again; a
                     // load-more result is appended and ads are left where they are.
                     if (it.isPull) {
-                        mAdapter.setNewInstance(it.list)
+                        mAdapter.setNewInstance(it.list.toMutableList())
                         addAds()
                     } else {
                         mAdapter.addData(it.list)
@@ -134,7 +134,7 @@ class PlayletFragment : BaseFragment() {
         ZhuanYuViewModelManager.shareDataViewModel.recordData.observe(this) {
             if (!it.isNullOrEmpty()) {
                 headerView.findViewById<Group>(R.id.group_top).show()
-                mHistoryAdapter.setNewInstance(it)
+                mHistoryAdapter.setNewInstance(it.toMutableList())
             } else {
                 headerView.findViewById<Group>(R.id.group_top).hide()
             }

@@ -32,7 +32,7 @@ class PlayletHistoryActivity:BaseActivity() {
 
     override fun initEvents(rootView: View) {
         refresh_layout.setOnRefreshListener {
-            mAdapter.loadMoreModule.setEnableLoadMore(true)
+            mAdapter.loadMoreModule.isEnableLoadMore = true
             // Resetting listDay along with re-enabling load-more means the pulled first page
             // builds its headers from scratch, not against days seen before the refresh.
             listDay.clear()
@@ -79,7 +79,7 @@ class PlayletHistoryActivity:BaseActivity() {
             }
         }
 
-        mAdapter.setHeaderWithEmptyEnable(true)
+        mAdapter.headerWithEmptyEnable = true
         mAdapter.loadMoreModule.setOnLoadMoreListener {
             viewModel.getPlayletHistory(false)
         }
@@ -101,7 +101,7 @@ class PlayletHistoryActivity:BaseActivity() {
                            dateBean.category=""
                        }
                     }
-                    mAdapter.setNewInstance(it.list)
+                    mAdapter.setNewInstance(it.list.toMutableList())
                 }else{
                     // On a load-more page, a day that began on an earlier page already sits in
                     // listDay, so all of its items here are blanked.
