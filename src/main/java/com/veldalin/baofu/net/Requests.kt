@@ -9,7 +9,6 @@ import com.veldalin.baofu.utils.JsonUtil
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
-import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -25,8 +24,6 @@ object Requests {
 
     private val client by lazy {
         OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(15, TimeUnit.SECONDS)
             .addInterceptor(SafeInterceptor())
             .addInterceptor(veldalinRequestHeaderWrapInterceptor())
             .build()
