@@ -4,16 +4,24 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
-import android.widget.ViewFlipper
+import android.widget.ViewAnimator
 
 /**
- * 竖向滚动的跑马灯：每 3 秒从下往上换一条
+ * 竖向滚动的跑马灯：startFlipping 后每 3 秒从下往上换一条
  */
 class MarqueeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    ViewFlipper(context, attrs) {
+    ViewAnimator(context, attrs) {
+
+    private val flipInterval = 3000L
+
+    private val flip = object : Runnable {
+        override fun run() {
+            showNext()
+            postDelayed(this, flipInterval)
+        }
+    }
 
     init {
-        flipInterval = 3000
         inAnimation = slide(1f, 0f)
         outAnimation = slide(0f, -1f)
     }
@@ -29,5 +37,15 @@ class MarqueeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setMarqueeFactory(factory: MarqueeFactory<*, *>) {
         removeAllViews()
         factory.views.forEach { addView(it) }
+    }
+
+    fun startFlipping() {
+        removeCallbacks(flip)
+        postDelayed(flip, flipInterval)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        removeCallbacks(flip)
     }
 }
