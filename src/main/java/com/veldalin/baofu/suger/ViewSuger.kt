@@ -79,8 +79,8 @@ fun TextView.setHtmlText(html: String) {
 }
 
 /**
- * 数字字体（DIN Alternate Bold 风格）
+ * 数字字体（DIN Alternate Bold）
  */
 fun TextView.setTFDinAltB() {
-    typeface = Typeface.create("sans-serif-condensed", Typeface.BOLD)
+    typeface = Typeface.createFromAsset(context.assets, "fonts/DINAlternate-Bold.ttf")
 }
