@@ -51,11 +51,13 @@ class EntertainmentViewModel : BaseViewModel() {
             isDPInited.value = true
         }else{
             ChannelCodeHelper.logger.info("DXC  sdk还未初始化")
-            // When the SDK is not ready yet, this registers a single listener slot on
-            // MediaInitHelper, so a later call replaces the earlier listener. isDPInited is only
-            // set on success and never set to false.
+            // When the SDK is not ready yet, this takes MediaInitHelper's single listener slot and
+            // hands the success on to the listener it replaces. isDPInited is only set on success
+            // and never set to false.
+            val previous = MediaInitHelper.mDpInitListener
             MediaInitHelper.mDpInitListener = object : DpInitListener {
                 override fun initSuccess() {
+                    previous?.initSuccess()
                     isDPInited.value = true
                 }
             }

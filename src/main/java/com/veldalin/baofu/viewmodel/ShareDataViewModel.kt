@@ -258,10 +258,12 @@ class ShareDataViewModel(application: Application) : BaseApplicationViewModel(ap
             })
         } else {
             logger("DXC 短剧5 未初始化成功 false")
-            // Only one listener is held here. A later call replaces an earlier one, and onCleared
-            // clears it, so a retry never outlives this ViewModel.
+            // Only one listener is held here: it hands the success on to the listener it replaces,
+            // and onCleared clears it, so a retry never outlives this ViewModel.
+            val previous = MediaInitHelper.mDpInitListener
             MediaInitHelper.mDpInitListener = object : DpInitListener {
                 override fun initSuccess() {
+                    previous?.initSuccess()
                     // After init succeeds, the fetch is retried on Main. If init succeeded in the
                     // meantime, it takes the request path.
                     viewModelScope.launch(Dispatchers.Main) {

@@ -376,7 +376,7 @@ class WithDrawActivity : BaseActivity() {
 
     private fun renderData(withDrawInfo: WithDrawInfoBean) {
         //提现渠道
-        payType = withDrawInfo.typeList[0]
+        payType = withDrawInfo.typeList.firstOrNull() ?: ""
         setWithDrawBtnStyle()
         //提现说明
         findViewById<TextView>(R.id.tv_intro_content).text = withDrawInfo.withdrawTips
