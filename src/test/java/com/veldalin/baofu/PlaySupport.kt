@@ -6,11 +6,12 @@ import com.veldalin.baofu.app.LateInitSdkManager
 import com.veldalin.baofu.app.ZhuanYuApp
 import com.veldalin.baofu.backend.Backend
 import com.veldalin.baofu.support.LoginManager
+import com.veldalin.baofu.utils.ClickListenerUtils
 import com.veldalin.baofu.utils.SharedPreferencesUtils
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 /** Shared set-up of the drama/feed/mine/teen tests: backend stand-in, privacy agreed, a logged-in user. */
 object PlaySupport {
@@ -20,11 +21,21 @@ object PlaySupport {
      * starts the SDKs), logs [mobile] in.
      */
     fun loggedIn(mobile: String) {
+        newProcess()
         ZhuanYuApp.mBaseUrl = Backend.start()
         SharedPreferencesUtils.commitBoolean("Welcome_privacy_Fragment", true)
         LateInitSdkManager.initSDk(ZhuanYuApp.context)
         runBlocking { LoginManager.phoneLogin(mobile) {} }
         idle()
+    }
+
+    /**
+     * Robolectric creates the application again for each test within one JVM, where a phone has one process:
+     * what the app sets up once per process (the default EventBus) is let go first. Test classes that call this
+     * use @LazyApplication(ON), so the application is created after it.
+     */
+    fun newProcess() {
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -40,9 +51,12 @@ object PlaySupport {
         assertTrue("timed out waiting for $what", done())
     }
 
-    /** A user's tap: past the app's double-click guard (500 ms), then a click. */
+    /**
+     * A user's tap, coming well after the one before: the app's double-click guard (500 ms of the wall clock)
+     * is told its last click was long ago, as a test taps faster than a hand.
+     */
     fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
+        ClickListenerUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         assertTrue(view.performClick())
         idle()
     }

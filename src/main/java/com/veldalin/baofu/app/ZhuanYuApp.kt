@@ -101,11 +101,11 @@ class ZhuanYuApp : ActLifecycleAppBase() {
                 LateInitSdkManager.initOpenInstall(this@ZhuanYuApp)
             }
         }
-        val utilInit = async(Dispatchers.Default) {
+        // On the main thread: Utils.init builds a stub Activity, whose Handler needs a Looper.
+        val utilInit = async {
             Utils.init(this@ZhuanYuApp)
         }
-        // Both jobs run in parallel on Dispatchers.Default; initSDk runs only after both have
-        // completed.
+        // Both jobs run in parallel; initSDk runs only after both have completed.
         openInstall.await()
         utilInit.await()
         if (agree) {
