@@ -1,0 +1,55 @@
+package com.veldalin.baofu.ui.main.fragment
+
+import android.widget.TextView
+import com.veldalin.baofu.PlaySupport
+import com.veldalin.baofu.PlaySupport.tap
+import com.veldalin.baofu.R
+import com.veldalin.baofu.app.ZhuanYuApp
+import com.veldalin.baofu.ui.main.MainActivity
+import com.veldalin.baofu.ui.web.WebActivity
+import com.veldalin.baofu.utils.SessionUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** J15: the mine tab shows the profile from the backend, shares the invite card to WeChat, clears the cache, opens the agreement. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MineFragmentTest {
+
+    @Test
+    fun profileInviteClearCacheAndAgreement() {
+        PlaySupport.loggedIn("13900100015")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val cached = File(RuntimeEnvironment.getApplication().cacheDir, "old.bin").apply { writeBytes(ByteArray(4096)) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(main.findViewById(R.id.view_mine))
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView()
+
+        PlaySupport.waitFor("the profile") { mine.findViewById<TextView>(R.id.tv_userId).text.toString() == "ID：${SessionUtils.getUserId()}" }
+        assertEquals("邀请码：I${SessionUtils.getUserId()}", mine.findViewById<TextView>(R.id.tv_invite_code).text)
+
+        while (app.nextStartedActivity != null) Unit
+        tap(mine.findViewById(R.id.cl_invite))
+        assertEquals("com.ralsavel.aishuaju.wxapi.WXEntryActivity", app.nextStartedActivity.component!!.className)
+
+        tap(mine.findViewById(R.id.tv_clear_cache))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_right))
+        assertFalse(cached.exists())
+        assertEquals("清空缓存成功", ShadowToast.getTextOfLatestToast())
+
+        tap(mine.findViewById(R.id.tv_user_agreement))
+        val web = shadowOf(main).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertEquals(ZhuanYuApp.mBaseUrl + "agreement.html", web.getStringExtra("url"))
+    }
+}
