@@ -1,8 +1,10 @@
 package com.veldalin.baofu.helper
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import com.veldalin.baofu.app.ZhuanYuApp
@@ -129,6 +131,10 @@ object AppHelper {
      * 获取当前进程名字，支持主进程、子进程
      */
     private fun getCurrentProcessName(): String? {
+        // Android 9+ gives the process name directly; /proc/self/cmdline is read only below that.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName()
+        }
         var processName: String? = null
         var reader: FileInputStream? = null
         try {
