@@ -11,6 +11,7 @@ import com.veldalin.baofu.utils.SharedPreferencesUtils
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Shared set-up of the drama/feed/mine/teen tests: backend stand-in, privacy agreed, a logged-in user. */
@@ -22,7 +23,8 @@ object PlaySupport {
      */
     fun loggedIn(mobile: String) {
         newProcess()
-        ZhuanYuApp.mBaseUrl = Backend.start()
+        Backend.start()
+        RuntimeEnvironment.getApplication()
         SharedPreferencesUtils.commitBoolean("Welcome_privacy_Fragment", true)
         LateInitSdkManager.initSDk(ZhuanYuApp.context)
         runBlocking { LoginManager.phoneLogin(mobile) {} }

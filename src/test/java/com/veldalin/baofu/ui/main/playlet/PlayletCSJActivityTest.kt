@@ -1,0 +1,73 @@
+package com.veldalin.baofu.ui.main.playlet
+
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.veldalin.baofu.PlaySupport
+import com.veldalin.baofu.PlaySupport.tap
+import com.veldalin.baofu.R
+import com.veldalin.baofu.bean.VideoInfoForm
+import com.veldalin.baofu.net.Requests
+import com.veldalin.baofu.net.services.VideoService
+import com.veldalin.baofu.suger.dataConvert
+import com.veldalin.baofu.bean.VideoInfoBean
+import com.veldalin.baofu.manager.ZhuanYuViewModelManager
+import com.veldalin.baofu.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J5: the content SDK's player reaches the first locked episode, the unlock offer opens, the reward
+ * video plays, the award is queried from the backend (which raises the unlocked episodes) and the
+ * locked episode plays.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PlayletCSJActivityTest {
+
+    @Test
+    fun aLockedEpisodeIsUnlockedByARewardVideo() {
+        PlaySupport.loggedIn("13900100005")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        PlaySupport.waitFor("the ad config") { ZhuanYuViewModelManager.adViewModel.getAdPrimeRit("UNLOCK_EPISODE").isNotEmpty() }
+        // the drama as the app gets it from the content SDK for a CSJ entry of the list
+        val dramas = ZhuanYuViewModelManager.shareDataViewModel
+        dramas.addCsjId(1001)
+        dramas.getCSJDrama()
+        PlaySupport.waitFor("the drama from the content SDK") { dramas.getSingleDrama(1001) != null }
+        PlayletCSJActivity.newInstance(main, dramas.getSingleDrama(1001)!!)
+        val player = Robolectric.buildActivity(PlayletCSJActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val widget = player.findViewById<android.view.ViewGroup>(R.id.fl_container)
+        PlaySupport.waitFor("the drama player") { widget.childCount > 0 }
+
+        // the backend leaves 5 free episodes: each tap on the stand-in widget ends the current one
+        repeat(5) { tap(widget.getChildAt(0)) }
+        PlaySupport.waitFor("episode 5 reported") { videoInfo().lastWatchEpisode == 5 }
+        val offer = dialog(player, "UnlockPlayletFragment")
+        assertEquals("可看广告解锁6-8集并获得奖励", offer.requireView().findViewById<TextView>(R.id.tv_content).text)
+
+        tap(offer.requireView().findViewById(R.id.tv_get))
+        PlaySupport.waitFor("the unlock award") { player.supportFragmentManager.findFragmentByTag("UnlockAwardFragment") != null }
+        val award = dialog(player, "UnlockAwardFragment")
+        assertEquals("恭喜成功解锁6-8集并获得奖励", award.requireView().findViewById<TextView>(R.id.tv_content).text)
+        assertEquals(8, videoInfo().unlockEpisode)
+        assertEquals(5, videoInfo().lastWatchEpisode)
+
+        tap(award.requireView().findViewById(R.id.tv_get))
+        PlaySupport.waitFor("episode 6 played") { videoInfo().lastWatchEpisode == 6 }
+        assertEquals("第6集 | 已完结", player.findViewById<TextView>(R.id.tv_episode).text)
+    }
+
+    private fun videoInfo() = runBlocking {
+        Requests.create(VideoService::class.java).userVideoInfo(VideoInfoForm(videoPlatform = "CSJ", videoId = "1001")).dataConvert<VideoInfoBean>()
+    }
+
+    private fun dialog(activity: FragmentActivity, tag: String) =
+        activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+}
