@@ -12,7 +12,6 @@ import com.veldalin.baofu.net.services.UserService
 import com.veldalin.baofu.suger.dataConvert
 import com.veldalin.baofu.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
