@@ -19,6 +19,7 @@ import com.tencent.mmkv.MMKV
 import com.veldalin.baofu.app.ZhuanYuApp
 import com.veldalin.baofu.backend.Backend
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
+import com.veldalin.baofu.utils.SPUtils
 import com.veldalin.baofu.viewmodel.ADViewModel
 import com.veldalin.baofu.viewmodel.AppStartViewModel
 import com.veldalin.baofu.viewmodel.ShareDataViewModel
@@ -122,6 +123,9 @@ class Host {
             ?: error("no visible view $idName on ${screenName()}")
         // A disabled view takes no tap.
         if (view.isEnabled) view.performClick()
+        // A tap takes its time: what the app does next (its own clicks among it) comes later
+        // than the app's double-tap guard (500 ms).
+        Thread.sleep(600)
         settle()
     }
 
@@ -209,13 +213,14 @@ fun Host.loginByWeChat(): Host {
 fun newProcess() {
     ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
     ReflectionHelpers.setStaticField(MMKV::class.java, "defaultInstance", null)
-    resetLazy("adViewModel") { ADViewModel(ZhuanYuApp.context) }
-    resetLazy("shareDataViewModel") { ShareDataViewModel(ZhuanYuApp.context) }
-    resetLazy("appStartViewModel") { AppStartViewModel(ZhuanYuApp.context) }
+    resetLazy(ZhuanYuViewModelManager::class.java, "adViewModel") { ADViewModel(ZhuanYuApp.context) }
+    resetLazy(ZhuanYuViewModelManager::class.java, "shareDataViewModel") { ShareDataViewModel(ZhuanYuApp.context) }
+    resetLazy(ZhuanYuViewModelManager::class.java, "appStartViewModel") { AppStartViewModel(ZhuanYuApp.context) }
+    resetLazy(SPUtils::class.java, "sp") { ZhuanYuApp.context.getSharedPreferences("zhuanyu_sp", Context.MODE_PRIVATE) }
 }
 
-private fun resetLazy(name: String, initializer: () -> Any) {
-    val lazy = ReflectionHelpers.getStaticField<Any>(ZhuanYuViewModelManager::class.java, "$name\$delegate")
+private fun resetLazy(owner: Class<*>, name: String, initializer: () -> Any) {
+    val lazy = ReflectionHelpers.getStaticField<Any>(owner, "$name\$delegate")
     ReflectionHelpers.setField(lazy, "initializer", initializer)
     ReflectionHelpers.setField(lazy, "_value", ReflectionHelpers.getStaticField<Any>(Class.forName("kotlin.UNINITIALIZED_VALUE"), "INSTANCE"))
 }

@@ -101,11 +101,12 @@ class ZhuanYuApp : ActLifecycleAppBase() {
                 LateInitSdkManager.initOpenInstall(this@ZhuanYuApp)
             }
         }
-        val utilInit = async(Dispatchers.Default) {
+        // Utils.init creates a Handler (its stub Activity), so it runs on the main thread, in
+        // runBlocking's loop.
+        val utilInit = async {
             Utils.init(this@ZhuanYuApp)
         }
-        // Both jobs run in parallel on Dispatchers.Default; initSDk runs only after both have
-        // completed.
+        // initSDk runs only after both jobs have completed.
         openInstall.await()
         utilInit.await()
         if (agree) {
