@@ -66,7 +66,8 @@ class BoxTaskViewModel : BaseViewModel() {
     val showBoxAdRewardDialogData by lazy { MutableLiveData<AdAward>() }
     private var canGetReward = false
 
-    val mediaId = ZhuanYuViewModelManager.adViewModel.getAdPrimeRit("VIDEO_BOX")
+    // Read on use: on a first run the ad config arrives after this view model is made.
+    val mediaId get() = ZhuanYuViewModelManager.adViewModel.getAdPrimeRit("VIDEO_BOX")
 
     var sourceOrderNo = ""
     /**

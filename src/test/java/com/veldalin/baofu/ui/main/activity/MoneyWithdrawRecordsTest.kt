@@ -1,0 +1,41 @@
+package com.veldalin.baofu.ui.main.activity
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.veldalin.baofu.MoneySupport.logIn
+import com.veldalin.baofu.MoneySupport.userService
+import com.veldalin.baofu.MoneySupport.waitUntil
+import com.veldalin.baofu.MainProcessShadow
+import com.veldalin.baofu.R
+import com.veldalin.baofu.bean.WithDrawFrom
+import com.veldalin.baofu.suger.dataConvert
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J14: the records page lists the user's withdrawals as the server keeps them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MainProcessShadow::class])
+class MoneyWithdrawRecordsTest {
+
+    @Test
+    fun theRecordsPageListsTheWithdrawal() {
+        logIn("13910000014")
+        runBlocking {
+            userService.getNewerReward().dataConvert()
+            userService.submitWithDraw(WithDrawFrom(1, "Alipay")).dataConvert()
+        }
+        val activity = Robolectric.buildActivity(CashWithdrawRecordsActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_draw_record)
+        fun row(id: Int) = list.getChildAt(0)?.findViewById<TextView>(id)?.text?.toString()
+
+        waitUntil("the record") { row(R.id.tv_title) == "提现0.3元" }
+        assertEquals("0.3元", row(R.id.tv_money))
+        assertEquals("审核中", row(R.id.tv_statue))
+        assertEquals(1, list.adapter!!.itemCount - 1)
+    }
+}

@@ -1,0 +1,68 @@
+package com.veldalin.baofu.ui.main.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.veldalin.baofu.MoneySupport.beans
+import com.veldalin.baofu.MoneySupport.logIn
+import com.veldalin.baofu.MoneySupport.tap
+import com.veldalin.baofu.MoneySupport.userService
+import com.veldalin.baofu.MoneySupport.waitUntil
+import com.veldalin.baofu.MainProcessShadow
+import com.veldalin.baofu.R
+import com.veldalin.baofu.bean.ShareForm
+import com.veldalin.baofu.forms.SignInForm
+import com.veldalin.baofu.manager.ZhuanYuViewModelManager
+import com.veldalin.baofu.suger.dataConvert
+import com.veldalin.baofu.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J10: a Finished task is received and credited on the server, then doubled by the ad. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MainProcessShadow::class])
+class MoneyTaskTest {
+
+    /** The row of the task named [name] in the earn tab's task list. */
+    private fun taskRow(list: View, name: String): View? {
+        if (list.findViewById<TextView>(R.id.tv_title)?.text?.toString() == name && list.findViewById<View>(R.id.tv_btn) != null) {
+            if (list.id != R.id.recycler_task && list.id != R.id.recycler_item) return list
+        }
+        if (list is ViewGroup) for (i in 0 until list.childCount) taskRow(list.getChildAt(i), name)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun aFinishedTaskIsReceivedAndDoubled() {
+        logIn("13910000010")
+        runBlocking { userService.signIn(SignInForm(1, "")).dataConvert() }
+        userService.shareLog(ShareForm()).blockingFirst()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil("the balance") { ZhuanYuViewModelManager.shareDataViewModel.coinData.value != null }
+        tap(main.findViewById(R.id.view_money))
+        val money = main.supportFragmentManager.findFragmentByTag(MoneyFragment::class.java.name) as MoneyFragment
+        fun awardDialog() = money.childFragmentManager.findFragmentByTag("TaskAwardDialog") as DialogFragment?
+        fun shown(id: Int) = awardDialog()!!.requireView().findViewById<TextView>(id).text.toString()
+
+        waitUntil("the share task to claim") {
+            taskRow(money.requireView(), "分享好友")?.findViewById<TextView>(R.id.tv_btn)?.text?.toString() == "领取"
+        }
+        tap(taskRow(money.requireView(), "分享好友")!!.findViewById(R.id.tv_btn))
+        waitUntil("the task award") { awardDialog()?.isAdded == true && shown(R.id.tv_reward_num) == "+200" }
+        assertEquals(300L, beans())
+
+        tap(awardDialog()!!.requireView().findViewById(R.id.tv_ok))
+        waitUntil("the doubled task award") { awardDialog()?.isAdded == true && shown(R.id.tv_reward_num) == "+400" }
+        assertEquals("翻倍成功", shown(R.id.tv_reward_title))
+        assertEquals(500L, beans())
+        waitUntil("the task marked received") {
+            taskRow(money.requireView(), "分享好友")?.findViewById<TextView>(R.id.tv_btn)?.text?.toString() == "已领取"
+        }
+    }
+}
