@@ -19,6 +19,7 @@ import com.tencent.mmkv.MMKV
 import com.veldalin.baofu.app.ZhuanYuApp
 import com.veldalin.baofu.backend.Backend
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
+import com.veldalin.baofu.support.WXApiManager
 import com.veldalin.baofu.utils.SPUtils
 import com.veldalin.baofu.viewmodel.ADViewModel
 import com.veldalin.baofu.viewmodel.AppStartViewModel
@@ -216,6 +217,7 @@ fun newProcess() {
     resetLazy(ZhuanYuViewModelManager::class.java, "adViewModel") { ADViewModel(ZhuanYuApp.context) }
     resetLazy(ZhuanYuViewModelManager::class.java, "shareDataViewModel") { ShareDataViewModel(ZhuanYuApp.context) }
     resetLazy(ZhuanYuViewModelManager::class.java, "appStartViewModel") { AppStartViewModel(ZhuanYuApp.context) }
+    resetLazy(ZhuanYuApp::class.java, "wxApi") { WXApiManager.initWeiXin(ZhuanYuApp.context, "WX_APP_ID_PLACEHOLDER") }
     resetLazy(SPUtils::class.java, "sp") { ZhuanYuApp.context.getSharedPreferences("zhuanyu_sp", Context.MODE_PRIVATE) }
 }
 
