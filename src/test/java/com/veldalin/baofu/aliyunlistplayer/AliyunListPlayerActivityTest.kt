@@ -32,7 +32,7 @@ class AliyunListPlayerActivityTest {
         PlaySupport.loggedIn("13900100006")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         PlaySupport.idle()
-        AliyunListPlayerActivity.newInstance(main, Playlet(videoId = "1001", videoName = "归来的千金", totalEpisode = 20, videoPlatform = "BianFeng", finishStatus = "Finish"))
+        AliyunListPlayerActivity.newInstance(main, Playlet(videoId = "1002", videoName = "战神归来", totalEpisode = 30, videoPlatform = "BianFeng", finishStatus = "Finish"))
         val player = Robolectric.buildActivity(AliyunListPlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val title = player.findViewById<TextView>(R.id.tv_title)
         PlaySupport.waitFor("the first episode") { title.text == "第1集" }
@@ -51,6 +51,6 @@ class AliyunListPlayerActivityTest {
     }
 
     private fun watched() = runBlocking {
-        Requests.create(VideoService::class.java).userVideoInfo(VideoInfoForm("BianFeng", "1001")).dataConvert<VideoInfoBean>()
+        Requests.create(VideoService::class.java).userVideoInfo(VideoInfoForm("BianFeng", "1002")).dataConvert<VideoInfoBean>()
     }.lastWatchEpisode
 }

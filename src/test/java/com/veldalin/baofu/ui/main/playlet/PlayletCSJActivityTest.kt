@@ -46,9 +46,11 @@ class PlayletCSJActivityTest {
         val widget = player.findViewById<android.view.ViewGroup>(R.id.fl_container)
         PlaySupport.waitFor("the drama player") { widget.childCount > 0 }
 
-        // the backend leaves 5 free episodes: each tap on the stand-in widget ends the current one
-        repeat(5) { tap(widget.getChildAt(0)) }
-        PlaySupport.waitFor("episode 5 reported") { videoInfo().lastWatchEpisode == 5 }
+        // the backend leaves 5 free episodes: each tap on the stand-in widget ends the current one, once it is reported
+        for (episode in 1..5) {
+            PlaySupport.waitFor("episode $episode reported") { videoInfo().lastWatchEpisode == episode }
+            tap(widget.getChildAt(0))
+        }
         val offer = dialog(player, "UnlockPlayletFragment")
         assertEquals("可看广告解锁6-8集并获得奖励", offer.requireView().findViewById<TextView>(R.id.tv_content).text)
 
