@@ -1,11 +1,9 @@
 package com.veldalin.baofu.aliyunfunctionplayer
 
 import android.content.Context
-import android.graphics.SurfaceTexture
 import android.util.AttributeSet
 import android.view.Surface
 import android.view.TextureView
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -18,6 +16,7 @@ import com.veldalin.baofu.aliyunfunctionplayer.bean.VideoInfo
 import com.veldalin.baofu.aliyunfunctionplayer.listener.OnLoadDataListener
 import com.veldalin.baofu.aliyunfunctionplayer.listener.OnViewPagerListener
 import com.veldalin.baofu.aliyunfunctionplayer.listener.PlayerListener
+import com.veldalin.baofu.aliyunlistplayer.view.TexturePageAdapter
 
 /**
  * 视频列表播放: one full-screen page per video url in a vertical pager (a RecyclerView with a
@@ -47,7 +46,7 @@ class AUIVideoFunctionListView @JvmOverloads constructor(context: Context, attrs
 
     init {
         mRecyclerView.layoutManager = mLayoutManager
-        mRecyclerView.adapter = VideoAdapter()
+        mRecyclerView.adapter = TexturePageAdapter(mRecyclerView, mPlayer, { mSources.size }, { selectedPosition })
         mSnapHelper.attachToRecyclerView(mRecyclerView)
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -143,33 +142,5 @@ class AUIVideoFunctionListView @JvmOverloads constructor(context: Context, attrs
             mPlayer.setSurface(Surface(it))
         }
         mPlayer.prepare()
-    }
-
-    /**
-     * One TextureView per video; the selected page hands its surface to the player.
-     */
-    private inner class VideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount(): Int = mSources.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val textureView = TextureView(parent.context)
-            textureView.layoutParams = RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-            textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-                override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                    if (mRecyclerView.getChildAdapterPosition(textureView) == selectedPosition) {
-                        mPlayer.setSurface(Surface(surface))
-                    }
-                }
-
-                override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
-
-                override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
-
-                override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
-            }
-            return object : RecyclerView.ViewHolder(textureView) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
     }
 }

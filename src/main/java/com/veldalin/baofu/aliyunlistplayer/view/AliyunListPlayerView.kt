@@ -1,12 +1,10 @@
 package com.veldalin.baofu.aliyunlistplayer.view
 
 import android.content.Context
-import android.graphics.SurfaceTexture
 import android.util.SparseArray
 import android.view.Surface
 import android.view.TextureView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -34,7 +32,7 @@ class AliyunListPlayerView(context: Context) : FrameLayout(context) {
     private val mLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     private val mSnapHelper = PagerSnapHelper()
     private val mPlayer: AliPlayer = AliPlayerFactory.createAliPlayer(context)
-    private val mAdapter = EpisodeAdapter()
+    private val mAdapter = TexturePageAdapter(mRecyclerView, mPlayer, { mEpisodes.size }, { mCurrentPosition })
 
     private val mEpisodes = ArrayList<VideoDetailBean>()
     private val mVids = HashMap<String, String>()
@@ -210,34 +208,6 @@ class AliyunListPlayerView(context: Context) : FrameLayout(context) {
         }
         val view = mLayoutManager.findViewByPosition(position) ?: mRecyclerView
         mOnViewPagerListener.onPageSelected(position, position == mEpisodes.size - 1, view)
-    }
-
-    /**
-     * One TextureView per episode; the page on screen hands its surface to the player.
-     */
-    private inner class EpisodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount(): Int = mEpisodes.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val textureView = TextureView(parent.context)
-            textureView.layoutParams = RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-            textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-                override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                    if (mRecyclerView.getChildAdapterPosition(textureView) == mCurrentPosition) {
-                        mPlayer.setSurface(Surface(surface))
-                    }
-                }
-
-                override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
-
-                override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
-
-                override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
-            }
-            return object : RecyclerView.ViewHolder(textureView) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
     }
 
     /**
