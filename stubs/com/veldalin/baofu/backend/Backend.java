@@ -48,6 +48,8 @@ public final class Backend {
 
     /** The setting ZhuanYuApp reads for mBaseUrl. */
     public static final String BASE_URL_PROPERTY = "baofu.baseUrl";
+    /** The setting that puts the channel under store review ("True"), as the real server's switch does. */
+    public static final String REVIEW_MODE_PROPERTY = "baofu.reviewMode";
 
     private static Backend inProcess;
 
@@ -141,7 +143,11 @@ public final class Backend {
             case "api/video/syncSdkList":
             case "user/acct/info/agreement":
                 return null;
-            case "api/user/app/checkChannel": return data.get("checkChannel");
+            case "api/user/app/checkChannel": {
+                JsonObject channel = data.getAsJsonObject("checkChannel").deepCopy();
+                channel.addProperty("reviewMode", System.getProperty(REVIEW_MODE_PROPERTY, str(channel, "reviewMode")));
+                return channel;
+            }
             case "api/user/app/appConfig": return data.get("appConfig");
             case "api/user/app/adConfig": return gson.toJson(data.get("adConfig"));
             case "api/user/ad/radicalConfig": return data.get("radicalConfig");
@@ -211,7 +217,7 @@ public final class Backend {
             case "api/user/withdraw/history": {
                 List<Map<String, Object>> list = new ArrayList<>(u.withdrawals);
                 Collections.reverse(list);
-                return map("isPull", true, "list", list, "hasMore", false);
+                return page(list, form);
             }
             case "api/user/danmu/withdraw": {
                 List<Map<String, Object>> list = new ArrayList<>();
@@ -470,12 +476,17 @@ public final class Backend {
     }
 
     private Object videoList(User u, JsonObject form) {
-        JsonArray dramas = data.getAsJsonArray("dramas");
-        int offset = (int) num(form, "offset");
-        int limit = form.has("limit") ? (int) num(form, "limit") : 12;
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = offset; i < dramas.size() && i < offset + limit; i++) list.add(playlet(u, dramas.get(i).getAsJsonObject()));
-        return map("isPull", offset == 0, "list", list, "hasMore", offset + list.size() < dramas.size());
+        for (JsonElement drama : data.getAsJsonArray("dramas")) list.add(playlet(u, drama.getAsJsonObject()));
+        return page(list, form);
+    }
+
+    /** The page of [items] that the form's offset and limit (12 when not given) ask for. */
+    private static Object page(List<?> items, JsonObject form) {
+        int offset = Math.min((int) num(form, "offset"), items.size());
+        int limit = form.has("limit") ? (int) num(form, "limit") : 12;
+        List<?> list = items.subList(offset, Math.min(offset + limit, items.size()));
+        return map("isPull", offset == 0, "list", list, "hasMore", offset + list.size() < items.size());
     }
 
     private Object nextVideo(User u, JsonObject form) {
@@ -527,17 +538,14 @@ public final class Backend {
     private Object history(User u, JsonObject form) {
         List<String> ids = new ArrayList<>(u.history.keySet());
         Collections.reverse(ids);
-        int offset = (int) num(form, "offset");
-        int limit = form.has("limit") ? (int) num(form, "limit") : 12;
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = offset; i < ids.size() && i < offset + limit; i++) {
-            JsonObject drama = drama(ids.get(i));
-            Map<String, Object> record = playlet(u, drama);
-            list.add(map("videoPlatform", "BianFeng", "videoId", ids.get(i), "videoName", record.get("videoName"), "cover", record.get("cover"),
+        for (String id : ids) {
+            Map<String, Object> record = playlet(u, drama(id));
+            list.add(map("videoPlatform", "BianFeng", "videoId", id, "videoName", record.get("videoName"), "cover", record.get("cover"),
                     "finishStatus", record.get("finishStatus"), "lastWatchEpisode", record.get("current"), "category", "",
-                    "totalEpisode", record.get("totalEpisode"), "recordTime", u.history.get(ids.get(i))));
+                    "totalEpisode", record.get("totalEpisode"), "recordTime", u.history.get(id)));
         }
-        return map("isPull", offset == 0, "list", list, "hasMore", offset + list.size() < ids.size());
+        return page(list, form);
     }
 
     // ---- helpers ---------------------------------------------------------------------------

@@ -37,6 +37,7 @@ object MoneySupport {
      */
     fun logIn(mobile: String) {
         ZhuanYuApp.mBaseUrl = Backend.start()
+        startProviders()
         SharedPreferencesUtils.commitBoolean("Welcome_privacy_Fragment", true)
         LateInitSdkManager.initSDk(ZhuanYuApp.context)
         runBlocking { LoginManager.phoneLogin(mobile) {} }

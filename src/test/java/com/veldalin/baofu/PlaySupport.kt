@@ -25,6 +25,7 @@ object PlaySupport {
         newProcess()
         Backend.start()
         RuntimeEnvironment.getApplication()
+        startProviders()
         SharedPreferencesUtils.commitBoolean("Welcome_privacy_Fragment", true)
         LateInitSdkManager.initSDk(ZhuanYuApp.context)
         runBlocking { LoginManager.phoneLogin(mobile) {} }

@@ -1,25 +1,13 @@
 package com.veldalin.baofu
 
-import org.junit.After
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /**
  * The start command: runs the app under Robolectric as Android would (see Host), prints the first
  * screen, then clicks the view ids given in -Dclicks="id1 id2 ..." in order, printing the screen
  * after each.
  */
-@RunWith(RobolectricTestRunner::class)
-class StartApp {
-
-    private val host = Host()
-
-    @After
-    fun tearDown() {
-        host.end()
-        newProcess()
-    }
+class StartApp : HostTest() {
 
     @Test
     fun start() {

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.startup.InitializationProvider
 import com.tencent.mmkv.MMKV
 import com.veldalin.baofu.app.ZhuanYuApp
 import com.veldalin.baofu.backend.Backend
@@ -26,7 +27,10 @@ import com.veldalin.baofu.viewmodel.AppStartViewModel
 import com.veldalin.baofu.viewmodel.ShareDataViewModel
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -50,6 +54,7 @@ class Host {
 
     fun launch(): Host {
         ZhuanYuApp.mBaseUrl = Backend.start()
+        startProviders()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle()
         return this
@@ -198,6 +203,18 @@ class Host {
     }
 }
 
+/** A test class whose tests run the app in a [Host]: after each, its activities end and the process is put back as new. */
+@RunWith(RobolectricTestRunner::class)
+abstract class HostTest {
+    protected val host = Host()
+
+    @After
+    fun tearDown() {
+        host.end()
+        newProcess()
+    }
+}
+
 /** Logs in through the app's WeChat login (the stand-in WeChat app answers) from the launcher on. */
 fun Host.loginByWeChat(): Host {
     launch()
@@ -205,6 +222,15 @@ fun Host.loginByWeChat(): Host {
     click("wxLogin")
     click("tvAgree")
     return this
+}
+
+/**
+ * Creates the manifest's androidx.startup provider, as a device does when the process starts
+ * (Robolectric creates providers only when they are asked for): it starts WorkManager and the
+ * process lifecycle.
+ */
+fun startProviders() {
+    Robolectric.setupContentProvider(InitializationProvider::class.java, RuntimeEnvironment.getApplication().packageName + ".androidx-startup")
 }
 
 /**

@@ -1,8 +1,6 @@
 package com.veldalin.baofu.app.update
 
-import android.content.Intent
-import androidx.core.content.FileProvider
-import com.veldalin.baofu.BuildConfig
+import com.blankj.utilcode.util.AppUtils
 import com.veldalin.baofu.app.ZhuanYuApp
 import com.veldalin.baofu.bean.FindNewsForm
 import com.veldalin.baofu.net.Requests
@@ -38,7 +36,7 @@ class CheckAppVersionTask(
             builder.build()
                 .setInstallListener(object : DownLoadWorkManager.InstallListener {
                     override fun onInstall(file: File) {
-                        install(file)
+                        AppUtils.installApp(file)
                     }
                 })
                 .startTask()
@@ -46,14 +44,5 @@ class CheckAppVersionTask(
         }, {
             onError()
         })
-    }
-
-    private fun install(file: File) {
-        val context = ZhuanYuApp.context
-        val uri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".fileprovider", file)
-        val intent = Intent(Intent.ACTION_VIEW)
-            .setDataAndType(uri, "application/vnd.android.package-archive")
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
     }
 }

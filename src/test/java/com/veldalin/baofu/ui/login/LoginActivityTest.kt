@@ -1,27 +1,14 @@
 package com.veldalin.baofu.ui.login
 
-import com.veldalin.baofu.Host
-import com.veldalin.baofu.newProcess
+import com.veldalin.baofu.HostTest
 import com.veldalin.baofu.ui.main.MainActivity
 import com.veldalin.baofu.utils.SessionUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** J2: WeChat login through the stand-in WeChat app stores the session and opens the main screen. */
-@RunWith(RobolectricTestRunner::class)
-class LoginActivityTest {
-
-    private val host = Host()
-
-    @After
-    fun tearDown() {
-        host.end()
-        newProcess()
-    }
+class LoginActivityTest : HostTest() {
 
     @Test
     fun weChatLoginStoresTheSessionAndOpensMain() {

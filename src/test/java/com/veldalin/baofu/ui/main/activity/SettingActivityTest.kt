@@ -1,25 +1,12 @@
 package com.veldalin.baofu.ui.main.activity
 
-import com.veldalin.baofu.Host
+import com.veldalin.baofu.HostTest
 import com.veldalin.baofu.loginByWeChat
-import com.veldalin.baofu.newProcess
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** J18: settings from the Mine tab, and about us from there. */
-@RunWith(RobolectricTestRunner::class)
-class SettingActivityTest {
-
-    private val host = Host()
-
-    @After
-    fun tearDown() {
-        host.end()
-        newProcess()
-    }
+class SettingActivityTest : HostTest() {
 
     @Test
     fun settingsOpenAboutUs() {

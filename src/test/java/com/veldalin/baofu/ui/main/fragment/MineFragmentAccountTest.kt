@@ -1,30 +1,17 @@
 package com.veldalin.baofu.ui.main.fragment
 
-import com.veldalin.baofu.Host
+import com.veldalin.baofu.HostTest
 import com.veldalin.baofu.loginByWeChat
-import com.veldalin.baofu.newProcess
 import com.veldalin.baofu.ui.login.LoginActivity
 import com.veldalin.baofu.ui.main.MainActivity
 import com.veldalin.baofu.utils.SessionUtils
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** J16 logout and J17 account cancellation from the Mine tab. */
-@RunWith(RobolectricTestRunner::class)
-class MineFragmentAccountTest {
-
-    private val host = Host()
-
-    @After
-    fun tearDown() {
-        host.end()
-        newProcess()
-    }
+class MineFragmentAccountTest : HostTest() {
 
     @Test
     fun logoutDropsTheSessionAndOpensLogin() {

@@ -1,0 +1,41 @@
+package com.veldalin.baofu.app.update
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import com.veldalin.baofu.MoneySupport.alert
+import com.veldalin.baofu.MoneySupport.logIn
+import com.veldalin.baofu.MoneySupport.tap
+import com.veldalin.baofu.MoneySupport.waitUntil
+import com.veldalin.baofu.R
+import com.veldalin.baofu.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/** J21: the main screen's update check downloads the new package in the background and offers to install it. */
+@RunWith(RobolectricTestRunner::class)
+class AppUpdateTest {
+
+    @Test
+    fun theNewPackageIsDownloadedAndOfferedForInstall() {
+        // The download waits for an unmetered network: the phone is on Wi-Fi.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        logIn("13910000021")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        waitUntil("the install prompt") { alert(R.id.alert_msg, "最新版本准备就绪，是否立即安装") != null }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        tap(alert(R.id.alert_msg, "最新版本准备就绪，是否立即安装")!!.findViewById(R.id.alert_right))
+        val install = app.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+    }
+}
