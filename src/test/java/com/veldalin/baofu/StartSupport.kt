@@ -7,6 +7,8 @@ import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
+import android.os.Message
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -83,7 +85,7 @@ class Host {
         var quiet = 0
         while (quiet < 20 && System.currentTimeMillis() < end) {
             Thread.sleep(50)
-            var busy = !looper.isIdle
+            var busy = appAtWork()
             looper.idleFor(Duration.ofMillis(50))
             while (true) {
                 start(shadowOf(app).nextStartedActivity ?: break)
@@ -105,6 +107,19 @@ class Host {
             if (stack.isEmpty()) return
             quiet = if (busy) 0 else quiet + 1
         }
+    }
+
+    /**
+     * Whether the main looper has work due other than Bugly's ANR watchdog, which posts to it every
+     * few hundred milliseconds for as long as the process lives.
+     */
+    private fun appAtWork(): Boolean {
+        var message = ReflectionHelpers.getField<Message?>(Looper.getMainLooper().queue, "mMessages")
+        while (message != null && message.`when` <= SystemClock.uptimeMillis()) {
+            if (message.callback?.javaClass?.name?.startsWith("com.tencent.bugly.") != true) return true
+            message = ReflectionHelpers.getField(message, "next")
+        }
+        return false
     }
 
     /** The front activity's windows, the activity first and the dialogs above it after. */

@@ -3,7 +3,7 @@ package com.veldalin.baofu.aliyunlistplayer
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.veldalin.baofu.PlaySupport
+import com.veldalin.baofu.JobSupport
 import com.veldalin.baofu.R
 import com.veldalin.baofu.bean.Playlet
 import com.veldalin.baofu.bean.VideoInfoBean
@@ -18,24 +18,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 /** J6: the player SDK plays episode after episode and stops at the first locked one with the unlock offer. */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class AliyunListPlayerActivityTest {
 
     @Test
     fun playsOnToTheFirstLockedEpisodeAndOffersTheUnlock() {
-        PlaySupport.loggedIn("13900100006")
+        JobSupport.logIn("13900100006")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        PlaySupport.idle()
+        JobSupport.idle()
         AliyunListPlayerActivity.newInstance(main, Playlet(videoId = "1002", videoName = "战神归来", totalEpisode = 30, videoPlatform = "BianFeng", finishStatus = "Finish"))
         val player = Robolectric.buildActivity(AliyunListPlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val title = player.findViewById<TextView>(R.id.tv_title)
-        PlaySupport.waitFor("the first episode") { title.text == "第1集" }
+        JobSupport.waitUntil("the first episode") { title.text == "第1集" }
 
         // the backend leaves 5 free episodes; each stand-in episode lasts 15 s
         val offer = { player.supportFragmentManager.findFragmentByTag("UnlockPlayletFragment") as DialogFragment? }
@@ -45,7 +43,7 @@ class AliyunListPlayerActivityTest {
             Thread.sleep(5)
         }
         assertEquals("可看广告解锁6-8集并获得奖励", offer()!!.requireView().findViewById<TextView>(R.id.tv_content).text)
-        PlaySupport.waitFor("the played episodes at the backend") { watched() == 5 }
+        JobSupport.waitUntil("the played episodes at the backend") { watched() == 5 }
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS)
         assertEquals(5, watched())
     }

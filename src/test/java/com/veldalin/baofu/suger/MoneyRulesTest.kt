@@ -1,11 +1,11 @@
 package com.veldalin.baofu.suger
 
-import com.veldalin.baofu.MoneySupport.logIn
-import com.veldalin.baofu.MoneySupport.tap
-import com.veldalin.baofu.MoneySupport.userService
-import com.veldalin.baofu.MoneySupport.waitUntil
-import com.veldalin.baofu.MainProcessShadow
+import com.veldalin.baofu.JobSupport.logIn
+import com.veldalin.baofu.JobSupport.tap
+import com.veldalin.baofu.JobSupport.userService
+import com.veldalin.baofu.JobSupport.waitUntil
 import com.veldalin.baofu.R
+import com.veldalin.baofu.newProcess
 import com.veldalin.baofu.basic.ResponseError
 import com.veldalin.baofu.basic.Root
 import com.veldalin.baofu.basic.VoidResult
@@ -13,6 +13,7 @@ import com.veldalin.baofu.ui.login.LoginActivity
 import com.veldalin.baofu.ui.main.MainActivity
 import com.veldalin.baofu.utils.SessionUtils
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,14 +22,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The envelope rules every money job rests on: the mapper's codes and the session expiry on 500. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainProcessShadow::class])
 class MoneyRulesTest {
+
+    @After
+    fun tearDown() = newProcess()
 
     private fun raised(root: Root<VoidResult>, vararg passed: Int): ResponseError {
         try {

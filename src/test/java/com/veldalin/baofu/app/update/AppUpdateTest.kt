@@ -3,10 +3,10 @@ package com.veldalin.baofu.app.update
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import com.veldalin.baofu.MoneySupport.alert
-import com.veldalin.baofu.MoneySupport.logIn
-import com.veldalin.baofu.MoneySupport.tap
-import com.veldalin.baofu.MoneySupport.waitUntil
+import com.veldalin.baofu.JobSupport.alert
+import com.veldalin.baofu.JobSupport.logIn
+import com.veldalin.baofu.JobSupport.tap
+import com.veldalin.baofu.JobSupport.waitUntil
 import com.veldalin.baofu.R
 import com.veldalin.baofu.ui.main.MainActivity
 import org.junit.Assert.assertEquals

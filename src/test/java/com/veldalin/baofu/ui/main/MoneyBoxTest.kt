@@ -3,11 +3,10 @@ package com.veldalin.baofu.ui.main
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.veldalin.baofu.MoneySupport.beans
-import com.veldalin.baofu.MoneySupport.logIn
-import com.veldalin.baofu.MoneySupport.tap
-import com.veldalin.baofu.MoneySupport.waitUntil
-import com.veldalin.baofu.MainProcessShadow
+import com.veldalin.baofu.JobSupport.beans
+import com.veldalin.baofu.JobSupport.logIn
+import com.veldalin.baofu.JobSupport.tap
+import com.veldalin.baofu.JobSupport.waitUntil
 import com.veldalin.baofu.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,12 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J11: the box opens by its ad; then the backend's cooling time keeps it shut. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainProcessShadow::class])
 class MoneyBoxTest {
 
     @Test

@@ -3,12 +3,11 @@ package com.veldalin.baofu.ui.main
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.veldalin.baofu.MoneySupport.beans
-import com.veldalin.baofu.MoneySupport.settle
-import com.veldalin.baofu.MoneySupport.logIn
-import com.veldalin.baofu.MoneySupport.tap
-import com.veldalin.baofu.MoneySupport.waitUntil
-import com.veldalin.baofu.MainProcessShadow
+import com.veldalin.baofu.JobSupport.beans
+import com.veldalin.baofu.JobSupport.settle
+import com.veldalin.baofu.JobSupport.logIn
+import com.veldalin.baofu.JobSupport.tap
+import com.veldalin.baofu.JobSupport.waitUntil
 import com.veldalin.baofu.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,11 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J12: a new user's red packet opens once, is credited, and is not offered again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainProcessShadow::class])
 class MoneyRedPacketTest {
 
     @Test

@@ -2,8 +2,8 @@ package com.veldalin.baofu.ui.main
 
 import android.view.View
 import android.widget.TextView
-import com.veldalin.baofu.PlaySupport
-import com.veldalin.baofu.PlaySupport.tap
+import com.veldalin.baofu.JobSupport
+import com.veldalin.baofu.JobSupport.tap
 import com.veldalin.baofu.R
 import com.veldalin.baofu.utils.SPUtils
 import com.veldalin.baofu.widgets.input.InputCodeView
@@ -14,17 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 
 /** J19: teen mode is set with a 4-digit code, holds the user, refuses a wrong code and closes with the right one. */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class YoungActivityTest {
 
     @Test
     fun setEnterRefuseAndCloseWithTheCode() {
-        PlaySupport.newProcess()
         val young = Robolectric.buildActivity(YoungActivity::class.java).setup().get()
         val code = young.findViewById<InputCodeView>(R.id.password_view)
         val action = young.findViewById<TextView>(R.id.tv_action)

@@ -2,10 +2,9 @@ package com.veldalin.baofu.ui.main.activity
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.veldalin.baofu.MoneySupport.logIn
-import com.veldalin.baofu.MoneySupport.userService
-import com.veldalin.baofu.MoneySupport.waitUntil
-import com.veldalin.baofu.MainProcessShadow
+import com.veldalin.baofu.JobSupport.logIn
+import com.veldalin.baofu.JobSupport.userService
+import com.veldalin.baofu.JobSupport.waitUntil
 import com.veldalin.baofu.R
 import com.veldalin.baofu.bean.WithDrawFrom
 import com.veldalin.baofu.suger.dataConvert
@@ -15,11 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J14: the records page lists the user's withdrawals as the server keeps them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainProcessShadow::class])
 class MoneyWithdrawRecordsTest {
 
     @Test

@@ -4,14 +4,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.veldalin.baofu.MoneySupport.alert
-import com.veldalin.baofu.MoneySupport.beans
-import com.veldalin.baofu.MoneySupport.logIn
-import com.veldalin.baofu.MoneySupport.settle
-import com.veldalin.baofu.MoneySupport.tap
-import com.veldalin.baofu.MoneySupport.userService
-import com.veldalin.baofu.MoneySupport.waitUntil
-import com.veldalin.baofu.MainProcessShadow
+import com.veldalin.baofu.JobSupport.alert
+import com.veldalin.baofu.JobSupport.beans
+import com.veldalin.baofu.JobSupport.logIn
+import com.veldalin.baofu.JobSupport.settle
+import com.veldalin.baofu.JobSupport.tap
+import com.veldalin.baofu.JobSupport.userService
+import com.veldalin.baofu.JobSupport.waitUntil
 import com.veldalin.baofu.R
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
 import com.veldalin.baofu.suger.dataConvert
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast
  * one refused for a short balance (1005) that sends the user to earn.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainProcessShadow::class])
 class MoneyWithdrawTest {
 
     @Test

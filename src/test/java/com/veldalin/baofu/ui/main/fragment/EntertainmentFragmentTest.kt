@@ -3,8 +3,8 @@ package com.veldalin.baofu.ui.main.fragment
 import android.view.ViewGroup
 import com.anbetter.danmuku.DanMuView
 import com.anbetter.danmuku.model.DanMuModel
-import com.veldalin.baofu.PlaySupport
-import com.veldalin.baofu.PlaySupport.tap
+import com.veldalin.baofu.JobSupport
+import com.veldalin.baofu.JobSupport.tap
 import com.veldalin.baofu.R
 import com.veldalin.baofu.bean.WithDrawFrom
 import com.veldalin.baofu.net.Requests
@@ -16,16 +16,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 
 /** J8: the entertainment tab builds the content SDK's feed once the SDK is inited and floats the withdraw danmaku. */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class EntertainmentFragmentTest {
 
     @Test
     fun feedWidgetAndWithdrawDanmaku() {
-        PlaySupport.loggedIn("13900100008")
+        JobSupport.logIn("13900100008")
         runBlocking {
             val users = Requests.create(UserService::class.java)
             users.getNewerReward().dataConvert()
@@ -35,9 +33,9 @@ class EntertainmentFragmentTest {
         tap(main.findViewById(R.id.view_entertainment))
         val tab = main.supportFragmentManager.fragments.filterIsInstance<EntertainmentFragment>().single().requireView()
 
-        PlaySupport.waitFor("the feed widget") { tab.findViewById<ViewGroup>(R.id.fl_container).childCount > 0 }
+        JobSupport.waitUntil("the feed widget") { tab.findViewById<ViewGroup>(R.id.fl_container).childCount > 0 }
         val danmaku = tab.findViewById<DanMuView>(R.id.dm_container)
-        PlaySupport.waitFor("a withdraw danmaku") { shown(danmaku).any { it.startsWith("恭喜") && it.contains("提现了0.3元") } }
+        JobSupport.waitUntil("a withdraw danmaku") { shown(danmaku).any { it.startsWith("恭喜") && it.contains("提现了0.3元") } }
     }
 
     /** The texts the danmaku view is floating (read from the view, which draws nothing readable here). */

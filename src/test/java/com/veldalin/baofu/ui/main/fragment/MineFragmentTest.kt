@@ -1,8 +1,8 @@
 package com.veldalin.baofu.ui.main.fragment
 
 import android.widget.TextView
-import com.veldalin.baofu.PlaySupport
-import com.veldalin.baofu.PlaySupport.tap
+import com.veldalin.baofu.JobSupport
+import com.veldalin.baofu.JobSupport.tap
 import com.veldalin.baofu.R
 import com.veldalin.baofu.app.ZhuanYuApp
 import com.veldalin.baofu.ui.main.MainActivity
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -23,19 +22,18 @@ import java.io.File
 
 /** J15: the mine tab shows the profile from the backend, shares the invite card to WeChat, clears the cache, opens the agreement. */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class MineFragmentTest {
 
     @Test
     fun profileInviteClearCacheAndAgreement() {
-        PlaySupport.loggedIn("13900100015")
+        JobSupport.logIn("13900100015")
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val cached = File(RuntimeEnvironment.getApplication().cacheDir, "old.bin").apply { writeBytes(ByteArray(4096)) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tap(main.findViewById(R.id.view_mine))
         val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView()
 
-        PlaySupport.waitFor("the profile") { mine.findViewById<TextView>(R.id.tv_userId).text.toString() == "ID：${SessionUtils.getUserId()}" }
+        JobSupport.waitUntil("the profile") { mine.findViewById<TextView>(R.id.tv_userId).text.toString() == "ID：${SessionUtils.getUserId()}" }
         assertEquals("邀请码：I${SessionUtils.getUserId()}", mine.findViewById<TextView>(R.id.tv_invite_code).text)
 
         while (app.nextStartedActivity != null) Unit

@@ -2,11 +2,10 @@ package com.veldalin.baofu.ui.main.fragment
 
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.veldalin.baofu.MoneySupport.beans
-import com.veldalin.baofu.MoneySupport.logIn
-import com.veldalin.baofu.MoneySupport.tap
-import com.veldalin.baofu.MoneySupport.waitUntil
-import com.veldalin.baofu.MainProcessShadow
+import com.veldalin.baofu.JobSupport.beans
+import com.veldalin.baofu.JobSupport.logIn
+import com.veldalin.baofu.JobSupport.tap
+import com.veldalin.baofu.JobSupport.waitUntil
 import com.veldalin.baofu.R
 import com.veldalin.baofu.dialog.SignInAwardDialog
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
@@ -16,11 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J9: opening the earn tab signs today in once; the doubling ad doubles the coins on the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainProcessShadow::class])
 class MoneySignInTest {
 
     @Test

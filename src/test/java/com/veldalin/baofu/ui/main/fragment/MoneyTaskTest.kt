@@ -4,12 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.veldalin.baofu.MoneySupport.beans
-import com.veldalin.baofu.MoneySupport.logIn
-import com.veldalin.baofu.MoneySupport.tap
-import com.veldalin.baofu.MoneySupport.userService
-import com.veldalin.baofu.MoneySupport.waitUntil
-import com.veldalin.baofu.MainProcessShadow
+import com.veldalin.baofu.JobSupport.beans
+import com.veldalin.baofu.JobSupport.logIn
+import com.veldalin.baofu.JobSupport.tap
+import com.veldalin.baofu.JobSupport.userService
+import com.veldalin.baofu.JobSupport.waitUntil
 import com.veldalin.baofu.R
 import com.veldalin.baofu.bean.ShareForm
 import com.veldalin.baofu.forms.SignInForm
@@ -22,11 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J10: a Finished task is received and credited on the server, then doubled by the ad. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainProcessShadow::class])
 class MoneyTaskTest {
 
     /** The row of the task named [name] in the earn tab's task list. */

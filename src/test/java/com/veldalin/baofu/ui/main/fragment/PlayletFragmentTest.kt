@@ -1,7 +1,7 @@
 package com.veldalin.baofu.ui.main.fragment
 
 import androidx.recyclerview.widget.RecyclerView
-import com.veldalin.baofu.PlaySupport
+import com.veldalin.baofu.JobSupport
 import com.veldalin.baofu.R
 import com.veldalin.baofu.bean.Playlet
 import com.veldalin.baofu.ui.main.MainActivity
@@ -11,29 +11,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 
 /** J4: the drama tab shows the first page of 12 and scrolling to the end appends the next page. */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class PlayletFragmentTest {
 
     @Test
     fun firstPageThenLoadMoreAppendsTheNextPage() {
-        PlaySupport.loggedIn("13900100004")
+        JobSupport.logIn("13900100004")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        PlaySupport.idle()
+        JobSupport.idle()
         val tab = main.supportFragmentManager.fragments.filterIsInstance<PlayletFragment>().single()
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = list.adapter as PlayletListAdapter
         fun names() = adapter.data.filterIsInstance<Playlet>().map { it.videoName }
 
-        PlaySupport.waitFor("the first page") { names().isNotEmpty() }
+        JobSupport.waitUntil("the first page") { names().isNotEmpty() }
         assertEquals(12, names().size)
         assertEquals("归来的千金", names().first())
 
         list.scrollToPosition(adapter.itemCount - 1)
-        PlaySupport.waitFor("the next page") { names().size > 12 }
+        JobSupport.waitUntil("the next page") { names().size > 12 }
         assertEquals(15, names().size)
         assertEquals("归来的千金", names().first())
         assertEquals("雪夜归人", names().last())

@@ -3,8 +3,8 @@ package com.veldalin.baofu.ui.main.playlet
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.veldalin.baofu.PlaySupport
-import com.veldalin.baofu.PlaySupport.tap
+import com.veldalin.baofu.JobSupport
+import com.veldalin.baofu.JobSupport.tap
 import com.veldalin.baofu.R
 import com.veldalin.baofu.bean.VideoInfoForm
 import com.veldalin.baofu.net.Requests
@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -28,41 +27,40 @@ import org.robolectric.Shadows.shadowOf
  * locked episode plays.
  */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class PlayletCSJActivityTest {
 
     @Test
     fun aLockedEpisodeIsUnlockedByARewardVideo() {
-        PlaySupport.loggedIn("13900100005")
+        JobSupport.logIn("13900100005")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        PlaySupport.waitFor("the ad config") { ZhuanYuViewModelManager.adViewModel.getAdPrimeRit("UNLOCK_EPISODE").isNotEmpty() }
+        JobSupport.waitUntil("the ad config") { ZhuanYuViewModelManager.adViewModel.getAdPrimeRit("UNLOCK_EPISODE").isNotEmpty() }
         // the drama as the app gets it from the content SDK for a CSJ entry of the list
         val dramas = ZhuanYuViewModelManager.shareDataViewModel
         dramas.addCsjId(1001)
         dramas.getCSJDrama()
-        PlaySupport.waitFor("the drama from the content SDK") { dramas.getSingleDrama(1001) != null }
+        JobSupport.waitUntil("the drama from the content SDK") { dramas.getSingleDrama(1001) != null }
         PlayletCSJActivity.newInstance(main, dramas.getSingleDrama(1001)!!)
         val player = Robolectric.buildActivity(PlayletCSJActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val widget = player.findViewById<android.view.ViewGroup>(R.id.fl_container)
-        PlaySupport.waitFor("the drama player") { widget.childCount > 0 }
+        JobSupport.waitUntil("the drama player") { widget.childCount > 0 }
 
         // the backend leaves 5 free episodes: each tap on the stand-in widget ends the current one, once it is reported
         for (episode in 1..5) {
-            PlaySupport.waitFor("episode $episode reported") { videoInfo().lastWatchEpisode == episode }
+            JobSupport.waitUntil("episode $episode reported") { videoInfo().lastWatchEpisode == episode }
             tap(widget.getChildAt(0))
         }
         val offer = dialog(player, "UnlockPlayletFragment")
         assertEquals("可看广告解锁6-8集并获得奖励", offer.requireView().findViewById<TextView>(R.id.tv_content).text)
 
         tap(offer.requireView().findViewById(R.id.tv_get))
-        PlaySupport.waitFor("the unlock award") { player.supportFragmentManager.findFragmentByTag("UnlockAwardFragment") != null }
+        JobSupport.waitUntil("the unlock award") { player.supportFragmentManager.findFragmentByTag("UnlockAwardFragment") != null }
         val award = dialog(player, "UnlockAwardFragment")
         assertEquals("恭喜成功解锁6-8集并获得奖励", award.requireView().findViewById<TextView>(R.id.tv_content).text)
         assertEquals(8, videoInfo().unlockEpisode)
         assertEquals(5, videoInfo().lastWatchEpisode)
 
         tap(award.requireView().findViewById(R.id.tv_get))
-        PlaySupport.waitFor("episode 6 played") { videoInfo().lastWatchEpisode == 6 }
+        JobSupport.waitUntil("episode 6 played") { videoInfo().lastWatchEpisode == 6 }
         assertEquals("第6集 | 已完结", player.findViewById<TextView>(R.id.tv_episode).text)
     }
 

@@ -2,7 +2,7 @@ package com.veldalin.baofu.ui.main.playlet
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.veldalin.baofu.PlaySupport
+import com.veldalin.baofu.JobSupport
 import com.veldalin.baofu.R
 import com.veldalin.baofu.aliyunlistplayer.AliyunListPlayerActivity
 import com.veldalin.baofu.bean.Playlet
@@ -17,17 +17,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 
 /** J7: the history page lists what was played, latest first, and a tap plays it again. */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class PlayletHistoryActivityTest {
 
     @Test
     fun listsWhatWasPlayedAndReopensIt() {
-        PlaySupport.loggedIn("13900100007")
+        JobSupport.logIn("13900100007")
         runBlocking {
             val videos = Requests.create(VideoService::class.java)
             for (id in listOf("1002", "1001")) {
@@ -38,11 +36,11 @@ class PlayletHistoryActivityTest {
         val list = history.findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = list.adapter as PlayletHistoryAdapter
 
-        PlaySupport.waitFor("the history") { adapter.data.isNotEmpty() }
+        JobSupport.waitUntil("the history") { adapter.data.isNotEmpty() }
         assertEquals(listOf("归来的千金", "战神归来"), adapter.data.map { it.videoName })
         assertEquals(View.GONE, history.findViewById<View>(R.id.view_empty).visibility)
 
-        PlaySupport.tap(list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView)
+        JobSupport.tap(list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView)
         val started = shadowOf(history).nextStartedActivity
         assertEquals(AliyunListPlayerActivity::class.java.name, started.component!!.className)
         assertEquals("1001", started.getParcelableExtra<Playlet>("Playlet")!!.videoId)
