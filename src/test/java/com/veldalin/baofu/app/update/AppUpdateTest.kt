@@ -8,8 +8,13 @@ import com.veldalin.baofu.JobSupport.logIn
 import com.veldalin.baofu.JobSupport.tap
 import com.veldalin.baofu.JobSupport.waitUntil
 import com.veldalin.baofu.R
+import com.veldalin.baofu.newProcess
 import com.veldalin.baofu.ui.main.MainActivity
+import com.veldalin.baofu.utils.SharedPreferencesUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +26,9 @@ import org.robolectric.shadows.ShadowNetworkInfo
 /** J21: the main screen's update check downloads the new package in the background and offers to install it. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest {
+
+    @After
+    fun tearDown() = newProcess()
 
     @Test
     fun theNewPackageIsDownloadedAndOfferedForInstall() {
@@ -37,5 +45,18 @@ class AppUpdateTest {
         val install = app.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
+    }
+
+    @Test
+    fun theInstallPromptComesTwiceADayApartThenNoMore() {
+        val day = 86400000L
+        val now = System.currentTimeMillis()
+        assertTrue(DownLoadWorkManager.getIsDownLoadAndShow())
+        SharedPreferencesUtils.commitObject("install_info", InstallShowBean(1000000, 1, now))
+        assertFalse(DownLoadWorkManager.getIsDownLoadAndShow())
+        SharedPreferencesUtils.commitObject("install_info", InstallShowBean(1000000, 1, now - day))
+        assertTrue(DownLoadWorkManager.getIsDownLoadAndShow())
+        SharedPreferencesUtils.commitObject("install_info", InstallShowBean(1000000, 2, now - day))
+        assertFalse(DownLoadWorkManager.getIsDownLoadAndShow())
     }
 }
