@@ -1,6 +1,7 @@
 package com.veldalin.baofu.ui.main.fragment
 
 import android.widget.TextView
+import androidx.work.WorkManager
 import com.veldalin.baofu.JobSupport
 import com.veldalin.baofu.JobSupport.tap
 import com.veldalin.baofu.R
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J15: the mine tab shows the profile from the backend, shares the invite card to WeChat, clears the cache, opens the agreement. */
+/** J15: the mine tab shows the profile from the backend, shares the invite card to WeChat, checks for updates, clears the cache, opens the agreement. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
 
@@ -39,6 +40,11 @@ class MineFragmentTest {
         while (app.nextStartedActivity != null) Unit
         tap(mine.findViewById(R.id.cl_invite))
         assertEquals("com.ralsavel.aishuaju.wxapi.WXEntryActivity", app.nextStartedActivity.component!!.className)
+
+        // The main screen's own check has an update under way: a second check waits for it.
+        JobSupport.waitUntil("the update download") { WorkManager.getInstance(main).getWorkInfosByTag("downTag").get().isNotEmpty() }
+        tap(mine.findViewById(R.id.constant_check_update))
+        assertEquals("当前正在更新中...", ShadowToast.getTextOfLatestToast())
 
         tap(mine.findViewById(R.id.tv_clear_cache))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_right))
