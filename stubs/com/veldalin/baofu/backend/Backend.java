@@ -298,7 +298,7 @@ public final class Backend {
         }
         return map("daysNum", days, "nowDayIndex", nowDayIndex, "nowDaySigned", signed,
                 "interrupted", u.lastSign != null && days == 0 && !signed, "signDetailList", list,
-                "taskInfo", "", "taskAwards", "", "signTitle", "连续签到7天");
+                "taskInfo", "看视频金币翻倍", "taskAwards", "", "signTitle", "连续签到7天");
     }
 
     private Object signIn(User u) {

@@ -1,12 +1,15 @@
 package com.veldalin.baofu
 
+import java.io.File
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command: runs the app under Robolectric as Android would (see Host), prints the first
  * screen, then clicks the view ids given in -Dclicks="id1 id2 ..." in order, printing the screen
- * after each.
+ * after each, and saves the last screen as target/screen.png.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp : HostTest() {
 
     @Test
@@ -18,7 +21,6 @@ class StartApp : HostTest() {
             host.click(id)
             println(host.screen())
         }
-        // No PNG: Robolectric's native graphics mode can't load this build's resources (aapt's
-        // package fails on AppCompat's vector drawables), and legacy mode draws nothing.
+        File("target/screen.png").also { host.png(it) }.let { println("screen: $it") }
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
@@ -27,6 +29,7 @@ import com.veldalin.baofu.utils.SPUtils
 import com.veldalin.baofu.viewmodel.ADViewModel
 import com.veldalin.baofu.viewmodel.AppStartViewModel
 import com.veldalin.baofu.viewmodel.ShareDataViewModel
+import java.io.File
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -205,6 +208,21 @@ class Host {
             view.isClickable && name != null -> out.append("    [").append(name).append("]\n")
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+    }
+
+    /** Draws the front screen (the activity, its dialogs over it) into a PNG [file]. */
+    fun png(file: File) {
+        val decor = front.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (window in windows()) {
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     /** Ends this run: destroys the activities left. */
