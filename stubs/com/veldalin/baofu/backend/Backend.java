@@ -483,9 +483,9 @@ public final class Backend {
 
     /** The page of [items] that the form's offset and limit (12 when not given) ask for. */
     private static Object page(List<?> items, JsonObject form) {
-        int offset = Math.min((int) num(form, "offset"), items.size());
+        int offset = (int) num(form, "offset");
         int limit = form.has("limit") ? (int) num(form, "limit") : 12;
-        List<?> list = items.subList(offset, Math.min(offset + limit, items.size()));
+        List<?> list = items.subList(Math.min(offset, items.size()), Math.min(offset + limit, items.size()));
         return map("isPull", offset == 0, "list", list, "hasMore", offset + list.size() < items.size());
     }
 

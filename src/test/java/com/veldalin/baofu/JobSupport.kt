@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import com.veldalin.baofu.app.LateInitSdkManager
 import com.veldalin.baofu.app.ZhuanYuApp
-import com.veldalin.baofu.backend.Backend
 import com.veldalin.baofu.net.Requests
 import com.veldalin.baofu.net.services.UserService
 import com.veldalin.baofu.suger.dataConvert
@@ -27,13 +26,12 @@ object JobSupport {
     val userService: UserService by lazy { Requests.create(UserService::class.java) }
 
     /**
-     * Points the app at the backend stand-in, starts the manifest's providers, stores the privacy
+     * Starts the process as the host does (backend stand-in, providers), stores the privacy
      * consent and starts the SDKs as WelcomeActivity does after "agree", then logs [mobile] in
      * through the app's LoginManager.
      */
     fun logIn(mobile: String) {
-        ZhuanYuApp.mBaseUrl = Backend.start()
-        startProviders()
+        startProcess()
         SharedPreferencesUtils.commitBoolean("Welcome_privacy_Fragment", true)
         LateInitSdkManager.initSDk(ZhuanYuApp.context)
         runBlocking { LoginManager.phoneLogin(mobile) {} }

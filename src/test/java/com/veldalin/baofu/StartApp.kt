@@ -21,6 +21,8 @@ class StartApp : HostTest() {
             host.click(id)
             println(host.screen())
         }
-        File("target/screen.png").also { host.png(it) }.let { println("screen: $it") }
+        val png = File("target/screen.png")
+        host.png(png)
+        println("screen: $png")
     }
 }

@@ -58,8 +58,7 @@ class Host {
     val front: Activity get() = stack.last().get()
 
     fun launch(): Host {
-        ZhuanYuApp.mBaseUrl = Backend.start()
-        startProviders()
+        startProcess()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle()
         return this
@@ -258,11 +257,12 @@ fun Host.loginByWeChat(): Host {
 }
 
 /**
- * Creates the manifest's androidx.startup provider, as a device does when the process starts
- * (Robolectric creates providers only when they are asked for): it starts WorkManager and the
- * process lifecycle.
+ * Points the app's base-URL setting at the backend stand-in and creates the manifest's
+ * androidx.startup provider, as a device does when the process starts (Robolectric creates
+ * providers only when they are asked for): it starts WorkManager and the process lifecycle.
  */
-fun startProviders() {
+fun startProcess() {
+    ZhuanYuApp.mBaseUrl = Backend.start()
     Robolectric.setupContentProvider(InitializationProvider::class.java, RuntimeEnvironment.getApplication().packageName + ".androidx-startup")
 }
 
