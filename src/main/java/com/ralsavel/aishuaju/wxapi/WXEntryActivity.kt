@@ -9,13 +9,18 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.veldalin.baofu.app.ZhuanYuApp
+import com.veldalin.baofu.bean.ShareForm
 import com.veldalin.baofu.bean.WeiXinCodeEvent
+import com.veldalin.baofu.net.Requests
+import com.veldalin.baofu.net.services.UserService
+import com.veldalin.baofu.suger.whatEver
 import com.veldalin.baofu.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
  * WeChat calls back here (application id + ".wxapi.WXEntryActivity") with its answer to
- * WXApiManager.doLogin / doShare. A login code goes out as WeiXinCodeEvent (LoginActivity).
+ * WXApiManager.doLogin / doShare. A login code goes out as WeiXinCodeEvent (LoginActivity); a share
+ * that went out is logged with the server (shareLog), which counts it towards the share task.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -41,7 +46,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             when (resp.type) {
                 ConstantsAPI.COMMAND_SENDAUTH -> EventBus.getDefault().post(WeiXinCodeEvent((resp as SendAuth.Resp).code))
-                ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> ToastUtils.show("分享成功")
+                ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> {
+                    Requests.create(UserService::class.java).shareLog(ShareForm()).whatEver()
+                    ToastUtils.show("分享成功")
+                }
             }
         }
         finish()

@@ -9,8 +9,8 @@ import com.veldalin.baofu.JobSupport.logIn
 import com.veldalin.baofu.JobSupport.tap
 import com.veldalin.baofu.JobSupport.userService
 import com.veldalin.baofu.JobSupport.waitUntil
+import com.ralsavel.aishuaju.wxapi.WXEntryActivity
 import com.veldalin.baofu.R
-import com.veldalin.baofu.bean.ShareForm
 import com.veldalin.baofu.forms.SignInForm
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
 import com.veldalin.baofu.suger.dataConvert
@@ -21,8 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** J10: a Finished task is received and credited on the server, then doubled by the ad. */
+/** J10: the share task, done through WeChat from the mine tab, is received and credited on the server, then doubled by the ad. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyTaskTest {
 
@@ -36,10 +39,9 @@ class MoneyTaskTest {
     }
 
     @Test
-    fun aFinishedTaskIsReceivedAndDoubled() {
+    fun aSharedTaskIsReceivedAndDoubled() {
         logIn("13910000010")
         runBlocking { userService.signIn(SignInForm(1, "")).dataConvert() }
-        userService.shareLog(ShareForm()).blockingFirst()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil("the balance") { ZhuanYuViewModelManager.shareDataViewModel.coinData.value != null }
         tap(main.findViewById(R.id.view_money))
@@ -47,6 +49,20 @@ class MoneyTaskTest {
         fun awardDialog() = money.childFragmentManager.findFragmentByTag("TaskAwardDialog") as DialogFragment?
         fun shown(id: Int) = awardDialog()!!.requireView().findViewById<TextView>(id).text.toString()
 
+        // "去分享" leads to the mine tab, whose invite card goes out through WeChat; WeChat's answer logs the share.
+        waitUntil("the share task") { taskRow(money.requireView(), "分享好友")?.findViewById<TextView>(R.id.tv_btn)?.text?.toString() == "去分享" }
+        tap(taskRow(money.requireView(), "分享好友")!!.findViewById(R.id.tv_btn))
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        waitUntil("the invite card") { mine.isVisible && mine.requireView().findViewById<TextView>(R.id.tv_invite_code).text.isNotEmpty() }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        tap(mine.requireView().findViewById(R.id.cl_invite))
+        Robolectric.buildActivity(WXEntryActivity::class.java, app.nextStartedActivity).setup()
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast())
+        waitUntil("the share logged") {
+            runBlocking { userService.getTaskInfo().dataConvert() }.flatMap { it.taskList }.single { it.taskCode == "SHARE" }.taskStatus == "Finished"
+        }
+        tap(main.findViewById(R.id.view_money))
         waitUntil("the share task to claim") {
             taskRow(money.requireView(), "分享好友")?.findViewById<TextView>(R.id.tv_btn)?.text?.toString() == "领取"
         }
