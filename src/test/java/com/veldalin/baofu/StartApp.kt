@@ -6,8 +6,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command: runs the app under Robolectric as Android would (see Host), prints the first
- * screen, then clicks the view ids given in -Dclicks="id1 id2 ..." in order, printing the screen
- * after each, and saves the last screen as target/screen.png.
+ * screen, then takes the steps given in -Dclicks="step1 step2 ..." (see Host.click) in order,
+ * printing the screen after each, and saves the last screen as target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp : HostTest() {
@@ -16,9 +16,9 @@ class StartApp : HostTest() {
     fun start() {
         host.launch()
         println(host.screen())
-        for (id in System.getProperty("clicks", "").split(' ').filter { it.isNotBlank() }) {
-            println("> click $id")
-            host.click(id)
+        for (step in System.getProperty("clicks", "").split(' ').filter { it.isNotBlank() }) {
+            println("> $step")
+            host.click(step)
             println(host.screen())
         }
         val png = File("target/screen.png")

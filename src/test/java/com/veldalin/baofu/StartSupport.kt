@@ -8,11 +8,16 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
@@ -46,8 +52,8 @@ import org.robolectric.util.ReflectionHelpers
  * The host: runs the app under Robolectric as Android would. The application from the manifest is
  * already created by the runner; launch() points the base-URL setting at the backend stand-in,
  * starts the launcher activity and from then on follows every activity the app starts (Robolectric
- * only records them) and drops every one that finishes. click() taps a view by its id name on the
- * front window, screen() tells what a user sees.
+ * only records them) and drops every one that finishes. click() takes a user's step (a tap, typing,
+ * Back) on the front window, screen() tells what a user sees.
  */
 class Host {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -139,17 +145,57 @@ class Host {
         else -> null
     }
 
-    fun click(idName: String) {
-        val id = app.resources.getIdentifier(idName, "id", app.packageName)
-        require(id != 0) { "no view id $idName" }
-        val view = windows().asReversed().firstNotNullOfOrNull { find(it, id) }
-            ?: error("no visible view $idName on ${screenName()}")
-        // A disabled view takes no tap.
-        if (view.isEnabled) view.performClick()
+    /**
+     * One step of a user's on the front screen: `id` taps the view of that id name (`id#N` the N-th
+     * shown one), `text:T` the view whose text shows T, `id=T` types T into that field, `back` presses
+     * Back. As on a phone, only the top window takes it (the one below too where the top window is
+     * not touch-modal), and a tap goes to the nearest clickable view up the tree: none, or a
+     * disabled one, takes no tap.
+     */
+    fun click(step: String) {
+        when {
+            step == "back" -> windows().last().let { top ->
+                top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+            step.startsWith("text:") -> tap(target(step, 1) { it is TextView && step.removePrefix("text:") in it.text })
+            '=' in step -> (target(step, 1, idMatch(step.substringBefore('='))) as EditText).run {
+                requestFocus()
+                for (c in step.substringAfter('=')) text!!.append(c)
+            }
+            else -> tap(target(step, step.substringAfter('#', "1").toInt(), idMatch(step.substringBefore('#'))))
+        }
         // A tap takes its time: what the app does next (its own clicks among it) comes later
         // than the app's double-tap guard (500 ms).
         Thread.sleep(600)
         settle()
+    }
+
+    /** Whether the front screen has a view of the id name [idName] that takes a tap. */
+    fun takes(idName: String) = runCatching { target(idName, 1, idMatch(idName)) }.isSuccess
+
+    private fun idMatch(idName: String): (View) -> Boolean {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        require(id != 0) { "no view id $idName" }
+        return { it.id == id }
+    }
+
+    /** The [n]-th shown view that [matches] in the windows that take a touch, the top one first. */
+    private fun target(step: String, n: Int, matches: (View) -> Boolean): View {
+        for (window in windows().asReversed()) {
+            val found = ArrayList<View>()
+            find(window, matches, found)
+            if (found.size >= n) return found[n - 1]
+            val flags = (window.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
+            if (flags and WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL == 0) break
+        }
+        error("no visible view for $step on the top window of ${screenName()}")
+    }
+
+    private fun tap(view: View) {
+        var clickable: View? = view
+        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+        if (clickable?.isEnabled == true) clickable.performClick()
     }
 
     /** Lets time pass on the main looper (count-downs and delays run). */
@@ -158,11 +204,10 @@ class Host {
         settle()
     }
 
-    private fun find(view: View, id: Int): View? {
-        if (!view.isShown) return null
-        if (view.id == id) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), id)?.let { return it }
-        return null
+    private fun find(view: View, matches: (View) -> Boolean, found: MutableList<View>) {
+        if (!view.isShown) return
+        if (matches(view)) found.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), matches, found)
     }
 
     private fun fragments(fragments: List<Fragment>): List<Fragment> =
@@ -204,6 +249,7 @@ class Host {
                     .append(if (name != null) "$name: " else "").append('"')
                     .append(if (view.text.isEmpty()) view.hint ?: "" else view.text.toString().replace("\n", " ")).append("\"\n")
             }
+            view is WebView -> out.append("    web page: ").append(shadowOf(view).lastLoadedUrl).append('\n')
             view.isClickable && name != null -> out.append("    [").append(name).append("]\n")
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
@@ -247,12 +293,16 @@ abstract class HostTest {
     }
 }
 
-/** Logs in through the app's WeChat login (the stand-in WeChat app answers) from the launcher on. */
+/**
+ * Logs in through the app's WeChat login (the stand-in WeChat app answers) from the launcher on,
+ * then closes what the main screen opens over the tabs: the update's install prompt, the new-user
+ * red packet (opened) and the teen-mode notice.
+ */
 fun Host.loginByWeChat(): Host {
     launch()
-    click("tvAgree")
-    click("wxLogin")
-    click("tvAgree")
+    for (step in listOf("tvAgree", "wxLogin", "tvAgree")) click(step)
+    // Which of them come differs (the red packet comes once a user, the prompt with an update not yet offered).
+    while (true) click(listOf("alert_left", "ivOpen", "ivGet", "tv_know").firstOrNull { takes(it) } ?: break)
     return this
 }
 
@@ -260,8 +310,11 @@ fun Host.loginByWeChat(): Host {
  * Points the app's base-URL setting at the backend stand-in and creates the manifest's
  * androidx.startup provider, as a device does when the process starts (Robolectric creates
  * providers only when they are asked for): it starts WorkManager and the process lifecycle.
+ * The phone is on Wi-Fi, as at home (the update download waits for an unmetered network).
  */
 fun startProcess() {
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     ZhuanYuApp.mBaseUrl = Backend.start()
     Robolectric.setupContentProvider(InitializationProvider::class.java, RuntimeEnvironment.getApplication().packageName + ".androidx-startup")
 }

@@ -1,8 +1,6 @@
 package com.veldalin.baofu.app.update
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import com.veldalin.baofu.JobSupport.alert
 import com.veldalin.baofu.JobSupport.logIn
 import com.veldalin.baofu.JobSupport.tap
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /** J21: the main screen's update check downloads the new package in the background and offers to install it. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +29,6 @@ class AppUpdateTest {
 
     @Test
     fun theNewPackageIsDownloadedAndOfferedForInstall() {
-        // The download waits for an unmetered network: the phone is on Wi-Fi.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         logIn("13910000021")
         Robolectric.buildActivity(MainActivity::class.java).setup()
 

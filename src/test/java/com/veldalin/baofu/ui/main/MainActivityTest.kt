@@ -17,6 +17,7 @@ class MainActivityTest : HostTest() {
         assertTrue(host.screenName(), host.shownFragments().any { it is PlayletFragment })
         host.click("view_money")
         assertTrue(host.screenName(), host.shownFragments().any { it is MoneyFragment } && host.shownFragments().none { it is PlayletFragment })
+        host.click("tv_no")
         host.click("view_mine")
         assertTrue(host.screenName(), host.shownFragments().any { it is MineFragment } && host.shownFragments().none { it is MoneyFragment })
     }
