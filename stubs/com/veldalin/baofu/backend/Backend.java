@@ -4,7 +4,8 @@
  * of net/interceptors/veldalinRequestHeaderWrapInterceptor (x-tid, x-inf, x-arg; AES bodies under
  * an RSA-wrapped key when encryption is on, plain JSON otherwise) with the envelope
  * {code, msg, data}. State is real and per user, kept in memory; the content (dramas, tasks,
- * withdraw templates, sign-in coins, the latest version) comes from data.json beside this class.
+ * withdraw templates, sign-in coins, the configured ads, the latest version) comes from data.json
+ * beside this class.
  * Start: Backend.start() in-process (sets the app's base-URL setting), or main [port] as a command.
  */
 package com.veldalin.baofu.backend;
@@ -148,7 +149,7 @@ public final class Backend {
                 channel.addProperty("reviewMode", System.getProperty(REVIEW_MODE_PROPERTY, str(channel, "reviewMode")));
                 return channel;
             }
-            case "api/user/app/appConfig": return data.get("appConfig");
+            case "api/user/app/appConfig": return linked(data.get("appConfig").deepCopy());
             case "api/user/app/adConfig": return gson.toJson(data.get("adConfig"));
             case "api/user/ad/radicalConfig": return data.get("radicalConfig");
             case "api/user/app/online": return map("onlineId", UUID.randomUUID().toString());
@@ -186,10 +187,7 @@ public final class Backend {
                 return null;
             case "api/user/withdraw/bean": return map("beanNum", u.beans, "money", money(u.beans), "showWithdrawGuide", "False");
             case "api/user/info/myInfo": {
-                Map<String, Object> info = gson.fromJson(data.get("myInfo"), Map.class);
-                for (Map.Entry<String, Object> entry : info.entrySet()) {
-                    if (entry.getKey().endsWith("Url") && !"".equals(entry.getValue())) entry.setValue(baseUrl + entry.getValue());
-                }
+                Map<String, Object> info = gson.fromJson(linked(data.get("myInfo").deepCopy()), Map.class);
                 info.put("baseInfoVO", map("headPic", "", "inviteCode", "I" + u.id, "nickname", u.nickname, "userId", u.id));
                 return info;
             }
@@ -385,7 +383,7 @@ public final class Backend {
             int after = (int) Math.min(num(drama, "totalEpisode"), before + num(data.getAsJsonObject("unlock"), "unlockNum"));
             u.unlocked.put(videoId, after);
             awardType = "Episode";
-            detail.putAll(map("currentUnlock", after - before, "unlockEpisode", after, "videoPlatform", "BianFeng", "videoId", Integer.parseInt(videoId)));
+            detail.putAll(map("currentUnlock", after - before, "unlockEpisode", after, "videoPlatform", str(drama, "videoPlatform"), "videoId", Integer.parseInt(videoId)));
         } else if (scene.equals("VIDEO_BOX")) {
             if (cooling(u) > 0) throw new Fail(501, "宝箱还在冷却中");
             awardType = "TreasureBox";
@@ -469,10 +467,11 @@ public final class Backend {
 
     private Map<String, Object> playlet(User u, JsonObject drama) {
         String videoId = str(drama, "videoId");
-        return map("videoId", videoId, "videoName", str(drama, "videoName"), "videoPlatform", "BianFeng",
+        return map("videoId", videoId, "videoName", str(drama, "videoName"), "videoPlatform", str(drama, "videoPlatform"),
                 "cover", baseUrl + "media/cover/" + videoId + ".jpg", "totalEpisode", num(drama, "totalEpisode"),
                 "finishStatus", str(drama, "finishStatus"), "current", u == null ? 1 : u.watched.getOrDefault(videoId, 1),
-                "unlockEpisode", unlocked(u, drama), "playLogId", "", "ad", false, "corner", str(drama, "corner"), "desc", str(drama, "desc"));
+                "unlockEpisode", unlocked(u, drama), "playLogId", "", "ad", false, "corner", str(drama, "corner"), "desc", str(drama, "desc"),
+                "adInfo", drama.get("adInfo"));
     }
 
     private Object videoList(User u, JsonObject form) {
@@ -491,10 +490,14 @@ public final class Backend {
 
     private Object nextVideo(User u, JsonObject form) {
         JsonArray dramas = data.getAsJsonArray("dramas");
+        JsonObject asked = drama(str(form, "videoId"));
         int index = 0;
-        drama(str(form, "videoId"));
-        while (!str(dramas.get(index).getAsJsonObject(), "videoId").equals(str(form, "videoId"))) index++;
-        return playlet(u, dramas.get((index + 1) % dramas.size()).getAsJsonObject());
+        while (dramas.get(index) != asked) index++;
+        // the next drama of the platform asked for (the player plays one platform only)
+        JsonObject next;
+        do next = dramas.get(++index % dramas.size()).getAsJsonObject();
+        while (next != asked && !str(next, "videoPlatform").equals(str(form, "videoPlatform")));
+        return playlet(u, next);
     }
 
     private String playUrl(String videoId, long episode) {
@@ -503,28 +506,30 @@ public final class Backend {
 
     private Object playInfo(User u, JsonObject form) {
         String videoId = str(form, "videoId");
-        int last = unlocked(u, drama(videoId));
+        JsonObject drama = drama(videoId);
+        int last = unlocked(u, drama);
         long first = Math.max(1, num(form, "episode"));
         List<Map<String, Object>> list = new ArrayList<>();
         for (long episode = first; episode <= last && episode < first + num(form, "count"); episode++) {
-            list.add(map("videoPlatform", "BianFeng", "episode", episode, "playAuth", "", "playUrl", playUrl(videoId, episode), "mediaId", videoId + "-" + episode));
+            list.add(map("videoPlatform", str(drama, "videoPlatform"), "episode", episode, "playAuth", "", "playUrl", playUrl(videoId, episode), "mediaId", videoId + "-" + episode));
         }
         return list;
     }
 
     private Object videoInfo(User u, String videoId) {
         JsonObject unlock = data.getAsJsonObject("unlock");
+        JsonObject drama = drama(videoId);
         int last = u.watched.getOrDefault(videoId, 1);
-        return map("videoPlatform", "BianFeng", "videoId", videoId, "lastWatchEpisode", last,
+        return map("videoPlatform", str(drama, "videoPlatform"), "videoId", videoId, "lastWatchEpisode", last,
                 "lastWatchTime", u.history.containsKey(videoId) ? String.valueOf(u.history.get(videoId)) : "",
-                "unlockEpisode", unlocked(u, drama(videoId)),
-                "playInfo", map("videoPlatform", "BianFeng", "videoId", videoId, "episode", last, "playAuth", "", "playUrl", playUrl(videoId, last)),
+                "unlockEpisode", unlocked(u, drama),
+                "playInfo", map("videoPlatform", str(drama, "videoPlatform"), "videoId", videoId, "episode", last, "playAuth", "", "playUrl", playUrl(videoId, last)),
                 "unlockNum", num(unlock, "unlockNum"), "maxBeansNum", num(unlock, "maxBeansNum"), "autoSwitch", false);
     }
 
     private Object playStart(User u, JsonObject form) {
         String videoId = str(form, "videoId");
-        drama(videoId);
+        JsonObject drama = drama(videoId);
         int episode = (int) num(form, "current");
         String playLogId = UUID.randomUUID().toString();
         u.playLogs.put(playLogId, videoId);
@@ -532,7 +537,7 @@ public final class Backend {
         u.history.remove(videoId);
         u.history.put(videoId, System.currentTimeMillis());
         return map("playLogId", playLogId, "playInfo",
-                map("videoPlatform", "BianFeng", "videoId", videoId, "episode", episode, "playAuth", "", "playUrl", playUrl(videoId, episode)));
+                map("videoPlatform", str(drama, "videoPlatform"), "videoId", videoId, "episode", episode, "playAuth", "", "playUrl", playUrl(videoId, episode)));
     }
 
     private Object history(User u, JsonObject form) {
@@ -541,7 +546,7 @@ public final class Backend {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String id : ids) {
             Map<String, Object> record = playlet(u, drama(id));
-            list.add(map("videoPlatform", "BianFeng", "videoId", id, "videoName", record.get("videoName"), "cover", record.get("cover"),
+            list.add(map("videoPlatform", record.get("videoPlatform"), "videoId", id, "videoName", record.get("videoName"), "cover", record.get("cover"),
                     "finishStatus", record.get("finishStatus"), "lastWatchEpisode", record.get("current"), "category", "",
                     "totalEpisode", record.get("totalEpisode"), "recordTime", u.history.get(id)));
         }
@@ -549,6 +554,21 @@ public final class Backend {
     }
 
     // ---- helpers ---------------------------------------------------------------------------
+
+    /** [json] with its links and pictures (the values of keys ending in Url, Link or pic) made URLs on this server. */
+    private JsonElement linked(JsonElement json) {
+        if (json.isJsonArray()) json.getAsJsonArray().forEach(this::linked);
+        if (!json.isJsonObject()) return json;
+        for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+            JsonElement value = entry.getValue();
+            if (entry.getKey().matches(".*(Url|Link|pic)") && value.isJsonPrimitive() && !value.getAsString().isEmpty()) {
+                entry.setValue(new JsonPrimitive(baseUrl + value.getAsString()));
+            } else {
+                linked(value);
+            }
+        }
+        return json;
+    }
 
     private static User need(User u) {
         if (u == null) throw new Fail(500, "登录已失效，请重新登录");
