@@ -3,9 +3,11 @@ package com.veldalin.baofu.ui.main.playlet
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.baofu.JobSupport
 import com.veldalin.baofu.JobSupport.tap
 import com.veldalin.baofu.R
+import com.veldalin.baofu.bean.Playlet
 import com.veldalin.baofu.bean.VideoInfoForm
 import com.veldalin.baofu.net.Requests
 import com.veldalin.baofu.net.services.VideoService
@@ -13,6 +15,8 @@ import com.veldalin.baofu.suger.dataConvert
 import com.veldalin.baofu.bean.VideoInfoBean
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
 import com.veldalin.baofu.ui.main.MainActivity
+import com.veldalin.baofu.ui.main.adapter.PlayletListAdapter
+import com.veldalin.baofu.ui.main.fragment.PlayletFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,9 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J5: the content SDK's player reaches the first locked episode, the unlock offer opens, the reward
- * video plays, the award is queried from the backend (which raises the unlocked episodes) and the
- * locked episode plays.
+ * J5: a tap on a CSJ drama of the list opens the content SDK's player, which reaches the first locked
+ * episode; the unlock offer opens, the reward video plays, the award is queried from the backend (which
+ * raises the unlocked episodes) and the locked episode plays.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayletCSJActivityTest {
@@ -34,13 +38,18 @@ class PlayletCSJActivityTest {
         JobSupport.logIn("13900100005")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         JobSupport.waitUntil("the ad config") { ZhuanYuViewModelManager.adViewModel.getAdPrimeRit("UNLOCK_EPISODE").isNotEmpty() }
-        // the drama as the app gets it from the content SDK for a CSJ entry of the list
-        val dramas = ZhuanYuViewModelManager.shareDataViewModel
-        dramas.addCsjId(1001)
-        dramas.getCSJDrama()
-        JobSupport.waitUntil("the drama from the content SDK") { dramas.getSingleDrama(1001) != null }
-        PlayletCSJActivity.newInstance(main, dramas.getSingleDrama(1001)!!)
-        val player = Robolectric.buildActivity(PlayletCSJActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // a tap on the list's CSJ drama, once the content SDK has answered for it
+        val list = main.supportFragmentManager.fragments.filterIsInstance<PlayletFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = list.adapter as PlayletListAdapter
+        JobSupport.waitUntil("the CSJ drama from the content SDK") { ZhuanYuViewModelManager.shareDataViewModel.getSingleDrama(1004) != null }
+        val row = adapter.headerLayoutCount + adapter.data.indexOfFirst { it is Playlet && it.videoId == "1004" }
+        list.scrollToPosition(row)
+        JobSupport.waitUntil("the CSJ drama's card") { list.findViewHolderForAdapterPosition(row) != null }
+        tap(list.findViewHolderForAdapterPosition(row)!!.itemView)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(PlayletCSJActivity::class.java.name, started.component!!.className)
+        val player = Robolectric.buildActivity(PlayletCSJActivity::class.java, started).setup().get()
         val widget = player.findViewById<android.view.ViewGroup>(R.id.fl_container)
         JobSupport.waitUntil("the drama player") { widget.childCount > 0 }
 
@@ -65,7 +74,7 @@ class PlayletCSJActivityTest {
     }
 
     private fun videoInfo() = runBlocking {
-        Requests.create(VideoService::class.java).userVideoInfo(VideoInfoForm(videoPlatform = "CSJ", videoId = "1001")).dataConvert<VideoInfoBean>()
+        Requests.create(VideoService::class.java).userVideoInfo(VideoInfoForm(videoPlatform = "CSJ", videoId = "1004")).dataConvert<VideoInfoBean>()
     }
 
     private fun dialog(activity: FragmentActivity, tag: String) =
