@@ -1,5 +1,6 @@
 package com.veldalin.baofu.ui.main.fragment
 
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.work.WorkManager
 import com.veldalin.baofu.JobSupport
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J15: the mine tab shows the profile from the backend, shares the invite card to WeChat, checks for updates, clears the cache, opens the agreement. */
+/** J15: the mine tab shows the profile from the backend and its feed ad, shares the invite card to WeChat, checks for updates, clears the cache, opens the agreement. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
 
@@ -36,6 +37,7 @@ class MineFragmentTest {
 
         JobSupport.waitUntil("the profile") { mine.findViewById<TextView>(R.id.tv_userId).text.toString() == "ID：${SessionUtils.getUserId()}" }
         assertEquals("邀请码：I${SessionUtils.getUserId()}", mine.findViewById<TextView>(R.id.tv_invite_code).text)
+        JobSupport.waitUntil("the feed ad") { mine.findViewById<ViewGroup>(R.id.view_ad).childCount > 0 }
 
         while (app.nextStartedActivity != null) Unit
         tap(mine.findViewById(R.id.cl_invite))
