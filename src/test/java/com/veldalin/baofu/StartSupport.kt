@@ -296,13 +296,13 @@ abstract class HostTest {
 /**
  * Logs in through the app's WeChat login (the stand-in WeChat app answers) from the launcher on,
  * then closes what the main screen opens over the tabs: the update's install prompt, the new-user
- * red packet (opened) and the teen-mode notice.
+ * red packet (opened), the home popup and the teen-mode notice.
  */
 fun Host.loginByWeChat(): Host {
     launch()
     for (step in listOf("tvAgree", "wxLogin", "tvAgree")) click(step)
     // Which of them come differs (the red packet comes once a user, the prompt with an update not yet offered).
-    while (true) click(listOf("alert_left", "ivOpen", "ivGet", "tv_know").firstOrNull { takes(it) } ?: break)
+    while (true) click(listOf("alert_left", "ivOpen", "ivGet", "iv_close", "tv_know").firstOrNull { takes(it) } ?: break)
     return this
 }
 

@@ -47,7 +47,7 @@ class PlayletFragmentTest {
         JobSupport.waitUntil("the home popup") { tab.childFragmentManager.findFragmentByTag("HomeDialogFragment") != null }
 
         val feed = adapter.data.indexOfFirst { it is ADInfo }
-        assertEquals("闪婚老公", (adapter.data[feed - 1] as Playlet).videoName)
+        assertEquals("战神归来", (adapter.data[feed - 1] as Playlet).videoName)
         list.scrollToPosition(adapter.headerLayoutCount + feed)
         JobSupport.waitUntil("the feed ad") { (row(feed)?.findViewById<RelativeLayout>(R.id.rl)?.childCount ?: 0) > 0 }
 

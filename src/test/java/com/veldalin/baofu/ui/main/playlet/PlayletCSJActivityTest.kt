@@ -42,8 +42,8 @@ class PlayletCSJActivityTest {
         val list = main.supportFragmentManager.fragments.filterIsInstance<PlayletFragment>().single().requireView()
             .findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = list.adapter as PlayletListAdapter
-        JobSupport.waitUntil("the CSJ drama from the content SDK") { ZhuanYuViewModelManager.shareDataViewModel.getSingleDrama(1004) != null }
-        val row = adapter.headerLayoutCount + adapter.data.indexOfFirst { it is Playlet && it.videoId == "1004" }
+        JobSupport.waitUntil("the CSJ drama from the content SDK") { ZhuanYuViewModelManager.shareDataViewModel.getSingleDrama(1001) != null }
+        val row = adapter.headerLayoutCount + adapter.data.indexOfFirst { it is Playlet && it.videoId == "1001" }
         list.scrollToPosition(row)
         JobSupport.waitUntil("the CSJ drama's card") { list.findViewHolderForAdapterPosition(row) != null }
         tap(list.findViewHolderForAdapterPosition(row)!!.itemView)
@@ -74,7 +74,7 @@ class PlayletCSJActivityTest {
     }
 
     private fun videoInfo() = runBlocking {
-        Requests.create(VideoService::class.java).userVideoInfo(VideoInfoForm(videoPlatform = "CSJ", videoId = "1004")).dataConvert<VideoInfoBean>()
+        Requests.create(VideoService::class.java).userVideoInfo(VideoInfoForm(videoPlatform = "CSJ", videoId = "1001")).dataConvert<VideoInfoBean>()
     }
 
     private fun dialog(activity: FragmentActivity, tag: String) =

@@ -28,7 +28,7 @@ class PlayletHistoryActivityTest {
         JobSupport.logIn("13900100007")
         runBlocking {
             val videos = Requests.create(VideoService::class.java)
-            for (id in listOf("1002", "1001")) {
+            for (id in listOf("1003", "1002")) {
                 videos.playStart(PlayletStartForm().apply { videoPlatform = "BianFeng"; videoId = id; current = 1 }).dataConvert()
             }
         }
@@ -37,12 +37,12 @@ class PlayletHistoryActivityTest {
         val adapter = list.adapter as PlayletHistoryAdapter
 
         JobSupport.waitUntil("the history") { adapter.data.isNotEmpty() }
-        assertEquals(listOf("归来的千金", "战神归来"), adapter.data.map { it.videoName })
+        assertEquals(listOf("战神归来", "闪婚老公"), adapter.data.map { it.videoName })
         assertEquals(View.GONE, history.findViewById<View>(R.id.view_empty).visibility)
 
         JobSupport.tap(list.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView)
         val started = shadowOf(history).nextStartedActivity
         assertEquals(AliyunListPlayerActivity::class.java.name, started.component!!.className)
-        assertEquals("1001", started.getParcelableExtra<Playlet>("Playlet")!!.videoId)
+        assertEquals("1002", started.getParcelableExtra<Playlet>("Playlet")!!.videoId)
     }
 }
