@@ -176,11 +176,7 @@ public final class Backend {
 
     private Object serveUser(String path, User u, JsonObject form) {
         switch (path) {
-            case "api/user/acct/destroyAcctWarning": {
-                Map<String, Object> info = gson.fromJson(data.get("closeAccount"), Map.class);
-                info.put("protocol", baseUrl + info.get("protocol"));
-                return info;
-            }
+            case "api/user/acct/destroyAcctWarning": return data.get("closeAccount");
             case "api/user/acct/destroyAcct":
                 sessions.values().removeAll(Collections.singleton(u));
                 usersByKey.values().remove(u);
@@ -383,6 +379,7 @@ public final class Backend {
             int after = (int) Math.min(num(drama, "totalEpisode"), before + num(data.getAsJsonObject("unlock"), "unlockNum"));
             u.unlocked.put(videoId, after);
             awardType = "Episode";
+            coins = num(data.getAsJsonObject("unlock"), "awardBeans");
             detail.putAll(map("currentUnlock", after - before, "unlockEpisode", after, "videoPlatform", str(drama, "videoPlatform"), "videoId", Integer.parseInt(videoId)));
         } else if (scene.equals("VIDEO_BOX")) {
             if (cooling(u) > 0) throw new Fail(501, "宝箱还在冷却中");

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -148,15 +149,18 @@ class Host {
     /**
      * One step of a user's on the front screen: `id` taps the view of that id name (`id#N` the N-th
      * shown one), `text:T` the view whose text shows T, `id=T` types T into that field, `back` presses
-     * Back. As on a phone, only the top window takes it (the one below too where the top window is
-     * not touch-modal), and a tap goes to the nearest clickable view up the tree: none, or a
-     * disabled one, takes no tap.
+     * Back, `wait:S` lets S seconds of real time pass. As on a phone, only the top window takes it
+     * (the one below too where the top window is not touch-modal), and a tap goes to the nearest
+     * clickable view up the tree: none, or a disabled one, takes no tap.
      */
     fun click(step: String) {
         when {
             step == "back" -> windows().last().let { top ->
                 top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+            step.startsWith("wait:") -> System.currentTimeMillis().plus(1000 * step.removePrefix("wait:").toLong()).let { end ->
+                while (System.currentTimeMillis() < end) settle()
             }
             step.startsWith("text:") -> tap(target(step, 1) { it is TextView && step.removePrefix("text:") in it.text })
             '=' in step -> (target(step, 1, idMatch(step.substringBefore('='))) as EditText).run {
@@ -310,11 +314,13 @@ fun Host.loginByWeChat(): Host {
  * Points the app's base-URL setting at the backend stand-in and creates the manifest's
  * androidx.startup provider, as a device does when the process starts (Robolectric creates
  * providers only when they are asked for): it starts WorkManager and the process lifecycle.
- * The phone is on Wi-Fi, as at home (the update download waits for an unmetered network).
+ * The phone is on Wi-Fi, as at home (the update download waits for an unmetered network), and
+ * its media player reads the app's sounds (Robolectric's knows no media it isn't told of).
  */
 fun startProcess() {
     shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
         ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
     ZhuanYuApp.mBaseUrl = Backend.start()
     Robolectric.setupContentProvider(InitializationProvider::class.java, RuntimeEnvironment.getApplication().packageName + ".androidx-startup")
 }

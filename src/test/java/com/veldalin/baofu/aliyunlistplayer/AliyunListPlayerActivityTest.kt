@@ -21,12 +21,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** J6: the player SDK plays episode after episode and stops at the first locked one with the unlock offer. */
+/**
+ * J6: the player SDK plays episode after episode and stops at the first locked one with the unlock
+ * offer; its reward ad unlocks the next episodes and credits the award.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AliyunListPlayerActivityTest {
 
     @Test
-    fun playsOnToTheFirstLockedEpisodeAndOffersTheUnlock() {
+    fun playsOnToTheFirstLockedEpisodeWhoseUnlockPaysItsAward() {
         JobSupport.logIn("13900100006")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         JobSupport.idle()
@@ -46,6 +49,14 @@ class AliyunListPlayerActivityTest {
         JobSupport.waitUntil("the played episodes at the backend") { watched() == 5 }
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS)
         assertEquals(5, watched())
+
+        assertEquals("300", offer()!!.requireView().findViewById<TextView>(R.id.tv_award_count).text)
+        val before = JobSupport.beans()
+        JobSupport.tap(offer()!!.requireView().findViewById(R.id.tv_get))
+        val award = { player.supportFragmentManager.findFragmentByTag("UnlockAwardFragment") as DialogFragment? }
+        JobSupport.waitUntil("the unlock award") { award() != null }
+        assertEquals("200", award()!!.requireView().findViewById<TextView>(R.id.tv_award_count).text)
+        assertEquals(before + 200, JobSupport.beans())
     }
 
     private fun watched() = runBlocking {

@@ -30,6 +30,8 @@ class MineFragmentAccountTest : HostTest() {
         host.click("view_mine")
         host.click("tv_account_cancellation")
         assertTrue(host.screenName(), host.screenName().endsWith("dialog CloseAccountDialog"))
+        // the server's notice is the dialog's text
+        assertTrue(host.screen(), host.screen().contains("tv_content: \"注销账号后"))
         host.pass(10_000)
         host.click("tv_exit")
         assertTrue(host.screenName(), host.front is LoginActivity)

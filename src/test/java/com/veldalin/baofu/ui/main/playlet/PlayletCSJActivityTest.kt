@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * J5: a tap on a CSJ drama of the list opens the content SDK's player, which reaches the first locked
  * episode; the unlock offer opens, the reward video plays, the award is queried from the backend (which
- * raises the unlocked episodes) and the locked episode plays.
+ * raises the unlocked episodes and credits its coins) and the locked episode plays.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayletCSJActivityTest {
@@ -60,11 +60,15 @@ class PlayletCSJActivityTest {
         }
         val offer = dialog(player, "UnlockPlayletFragment")
         assertEquals("可看广告解锁6-8集并获得奖励", offer.requireView().findViewById<TextView>(R.id.tv_content).text)
+        assertEquals("300", offer.requireView().findViewById<TextView>(R.id.tv_award_count).text)
+        val before = JobSupport.beans()
 
         tap(offer.requireView().findViewById(R.id.tv_get))
         JobSupport.waitUntil("the unlock award") { player.supportFragmentManager.findFragmentByTag("UnlockAwardFragment") != null }
         val award = dialog(player, "UnlockAwardFragment")
         assertEquals("恭喜成功解锁6-8集并获得奖励", award.requireView().findViewById<TextView>(R.id.tv_content).text)
+        assertEquals("200", award.requireView().findViewById<TextView>(R.id.tv_award_count).text)
+        assertEquals(before + 200, JobSupport.beans())
         assertEquals(8, videoInfo().unlockEpisode)
         assertEquals(5, videoInfo().lastWatchEpisode)
 
