@@ -159,7 +159,8 @@ class Host {
                 top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
-            step.startsWith("wait:") -> System.currentTimeMillis().plus(1000 * step.removePrefix("wait:").toLong()).let { end ->
+            step.startsWith("wait:") -> {
+                val end = System.currentTimeMillis() + 1000 * step.removePrefix("wait:").toLong()
                 while (System.currentTimeMillis() < end) settle()
             }
             step.startsWith("text:") -> tap(target(step, 1) { it is TextView && step.removePrefix("text:") in it.text })

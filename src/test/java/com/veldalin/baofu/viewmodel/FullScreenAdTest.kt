@@ -8,6 +8,7 @@ import com.veldalin.baofu.R
 import com.veldalin.baofu.dialog.SignInAwardDialog
 import com.veldalin.baofu.manager.UserHeartManager
 import com.veldalin.baofu.ui.main.MainActivity
+import com.veldalin.baofu.ui.main.fragment.MineFragment
 import com.veldalin.baofu.ui.main.fragment.MoneyFragment
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
@@ -45,7 +46,7 @@ class FullScreenAdTest {
 
         // each setting is used once: a second tab change shows none
         tap(main.findViewById(R.id.view_mine))
-        waitUntil("the mine tab") { main.supportFragmentManager.fragments.any { it.isVisible && it.javaClass.simpleName == "MineFragment" } }
+        waitUntil("the mine tab") { main.supportFragmentManager.fragments.any { it is MineFragment && it.isVisible } }
         assertEquals(1, ShadowLog.getLogsForTag(ADViewModel.TAG).count { it.msg == "onAdShow scene = CHANGE_TABLE" })
     }
 
