@@ -34,8 +34,13 @@ import com.veldalin.baofu.utils.SPUtils
 import com.veldalin.baofu.viewmodel.ADViewModel
 import com.veldalin.baofu.viewmodel.AppStartViewModel
 import com.veldalin.baofu.viewmodel.ShareDataViewModel
+import com.veldalin.baofu.net.Requests
 import java.io.File
+import java.net.InetAddress
+import java.net.UnknownHostException
 import java.time.Duration
+import okhttp3.Dns
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.runner.RunWith
@@ -325,6 +330,24 @@ fun startProcess() {
     ZhuanYuApp.mBaseUrl = Backend.start()
     Robolectric.setupContentProvider(InitializationProvider::class.java, RuntimeEnvironment.getApplication().packageName + ".androidx-startup")
 }
+
+/**
+ * Runs [block] with the network as [lookup] makes it: the app's requests (Requests' client) find
+ * the server through it, so it can fail them, as a phone off the network does, or hold them back.
+ */
+fun network(lookup: (String) -> List<InetAddress>, block: () -> Unit) {
+    val client = ReflectionHelpers.getStaticField<Lazy<OkHttpClient>>(Requests::class.java, "client\$delegate").value
+    client.connectionPool().evictAll()
+    ReflectionHelpers.setField(client, "dns", Dns { lookup(it) })
+    try {
+        block()
+    } finally {
+        ReflectionHelpers.setField(client, "dns", Dns.SYSTEM)
+    }
+}
+
+/** Runs [block] as on a phone without network: every request of the app fails to connect. */
+fun offline(block: () -> Unit) = network({ throw UnknownHostException("no network") }, block)
 
 /**
  * Robolectric keeps one sandbox's statics from test to test, where Android starts a new process:

@@ -355,7 +355,7 @@ object ADManager {
                         if (s1.isNotEmpty()) {
                             val js = JsonUtil.toJsonMap(s1)
                             // 取出广告订单号
-                            af = js?.get("adOrderNo").toString()
+                            af = js?.get("adOrderNo")?.toString() ?: ""
                         }
                     } catch(t: Exception) {
                         t.printStackTrace()

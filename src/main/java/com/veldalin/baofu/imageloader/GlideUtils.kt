@@ -256,9 +256,7 @@ object GlideUtils {
         try {
             val requestManager = parseWithAction(with)
           val url= StringHelper.getOssImgUrl(modelLoader.toString())
-            // This overload loads modelLoader as given, not the url computed above, so it is not
-            // passed through getOssImgUrl.
-            requestManager?.load(modelLoader)?.apply(getRequestOptions(options))?.into(target)
+            requestManager?.load(url)?.apply(getRequestOptions(options))?.into(target)
         } catch (e: Exception) {
             e.printStackTrace()
         }

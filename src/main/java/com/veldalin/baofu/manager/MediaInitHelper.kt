@@ -13,6 +13,8 @@ import com.veldalin.baofu.listener.DpInitListener
  */
 object MediaInitHelper {
     const val TAG = "MediaInitHelper"
+    private const val MAX_RETRY = 3
+    private var retryCount = 0
     var disableABTest = false
     var newUser = false
     var aliveSec = 0
@@ -43,9 +45,9 @@ object MediaInitHelper {
             .needInitAppLog(true)
             .initListener(DPSdkConfig.InitListener { isSuccess, msg ->
                 isDPInited = isSuccess
-                // Retry initialization until the SDK reports success
+                // Retry initialization, at most MAX_RETRY times, until the SDK reports success
                 if (!isSuccess) {
-                    initDp(application)
+                    if (retryCount++ < MAX_RETRY) init(application)
                 } else {
                     // The listener is read at callback time, so it must be assigned before the SDK
                     // reports success or that success is missed.

@@ -13,12 +13,11 @@ object Anys {
             if (condition) valueToUseIfTrue else valueToUseIfFalse
 
     /**
-     * Both lambdas are invoked before the choice is made, so each runs on every call; only the
-     * returned value depends on the condition.
+     * Only the lambda of the chosen branch is invoked.
      */
     fun <T> ifTrueOrElse(condition: Boolean
                          , functionToInvokeIfTrue: () -> T, functionToInvokeIfFalse: () -> T) =
-            ifTrueOrElse(condition, functionToInvokeIfTrue(), functionToInvokeIfFalse())
+            if (condition) functionToInvokeIfTrue() else functionToInvokeIfFalse()
 
     /**
      * 当前数据是否都为空

@@ -198,9 +198,7 @@ fun <T> mapper(it: Root<T>, intArray: IntArray? = null): T {
 		}
 		1126 -> {
 			val activity = ZhuanYuApp.currentActivity
-			if (activity != null) {
-				// Unlike the other dialog codes this one is shown without runOnUiThread, so it
-				// relies on mapper already running on the main thread.
+			activity?.runOnUiThread {
 				MyAlertDialog(activity).showAlertWithOK("为了保证应用的正常运行，请关闭USB调试",
 					MyDialogCallback(null, { ActivitiesManager.INSTANCE.finishApp() }), "警告", "去关闭")
 			}

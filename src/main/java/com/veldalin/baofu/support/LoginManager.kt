@@ -61,7 +61,7 @@ object LoginManager {
         } catch (e: Exception) {
             e.printStackTrace()
             loginError(e)
-            reportQuickStr("WeChatLogin-A", "WeChatNetFail")
+            reportQuickStr("MobileLogin-A", "MobileNetFail")
         } finally {
             // Reset in finally so that a failed request or a throw from the success callback does
             // not block all later logins.
@@ -166,6 +166,9 @@ object LoginManager {
 
                 }
             }
+        } else {
+            // mapper shows the business codes other than the ban; a request that failed is shown here.
+            ToastUtils.showErrorMessage("网络不给力，请稍后重试")
         }
     }
 
@@ -188,14 +191,15 @@ object LoginManager {
     }
 
     /**
-     * The success callback is not called here; callers see completion only through LoginOutEvent,
-     * or through error if clearing throws.
+     * Clears the session, posts LoginOutEvent, then calls success; error is called if clearing
+     * throws.
      */
     fun loginOutSuccess(success: () -> Unit, error: ((Throwable) -> Unit)? = null) {
         try {
             SessionUtils.clearSession()
             LoginStatusUtils.logout()
             EventBus.getDefault().post(LoginOutEvent())
+            success()
 
         } catch (e: Exception) {
             error?.invoke(e)

@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit
 
 class ADViewModel(application: Application) : BaseApplicationViewModel(application) {
     private var disposable: Disposable? = null//激进广告加载超时计时
+    @Volatile
     private var loadingRadical = false//是否正在请求激进广告
     private val userService: UserService by lazy {
         Requests.create(UserService::class.java)

@@ -33,7 +33,8 @@ class AppStartViewModel(application: Application): BaseApplicationViewModel(appl
 
     /**
      * Each of these three setters calls initUUID on every assignment, even when the value does not
-     * change. The UUID flow can therefore run more than once, and each run ends in appStart.
+     * change; only the first call runs the UUID flow (appStart marks it begun), which ends in
+     * appStart().
      */
     var smCreated = false
         set(value) {
@@ -67,7 +68,10 @@ class AppStartViewModel(application: Application): BaseApplicationViewModel(appl
     /**
      * 获取UUid---应用启动时使用
      */
+    @Synchronized
     fun initUUID(){
+        if (appStart) return
+        appStart = true
         logger("DXC login 2 initUUID time = ${System.currentTimeMillis()}")
         Observable.create<String> {
             var uuid=""

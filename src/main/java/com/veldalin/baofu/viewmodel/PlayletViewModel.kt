@@ -19,10 +19,10 @@ import kotlinx.coroutines.launch
 class PlayletViewModel : BaseViewModel() {
 
     /**
-     * Shared by getPlaylet and getPlayletHistory, so paging one list moves the other's offset
-     * unless it is refreshed first.
+     * Paging offsets of getPlaylet and getPlayletHistory, each list paging on its own.
      */
     private var offset=0
+    private var historyOffset=0
     private val videoService: VideoService by lazy {
         Requests.create(VideoService::class.java)
     }
@@ -88,12 +88,12 @@ class PlayletViewModel : BaseViewModel() {
 
     fun getPlayletHistory(refresh: Boolean = false){
         if (refresh) {
-            offset=0
+            historyOffset=0
         }
         viewModelScope.launch {
             request({
-                val listData = videoService.getLookHisList(OffsetForm(offset, count)).dataConvert() as RootListData<PlayletHistoryBean>
-                offset+= listData.list.size
+                val listData = videoService.getLookHisList(OffsetForm(historyOffset, count)).dataConvert() as RootListData<PlayletHistoryBean>
+                historyOffset+= listData.list.size
                 listData.isPull=refresh
                 listData.hasMore=listData.list.size>=count
                 // History is posted before CSJ ids are queued, so the list shows without waiting

@@ -101,6 +101,12 @@ class UpDramaViewModel: BaseViewModel(){
 
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        taskDisposable?.dispose()
+        disposable?.dispose()
+    }
+
     /**
      * drama对象转json格式
      */

@@ -167,7 +167,7 @@ class WithDrawViewModel : BaseViewModel() {
     fun agreeProtocol() {
         viewModelScope.launch {
             request({
-                userService.agreeProtocol()
+                userService.agreeProtocol().dataConvert()
             }, {
 
             })

@@ -10,8 +10,11 @@ import com.veldalin.baofu.forms.SignInForm
 import com.veldalin.baofu.net.services.UserService
 import com.veldalin.baofu.suger.dataConvert
 import com.veldalin.baofu.utils.SessionUtils
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -67,5 +70,18 @@ class RequestsTest {
             assertEquals(1005, e.busiCode)
         }
         assertEquals(balance, userService.bean().dataConvert().beanNum)
+    }
+
+    @Test
+    fun anEncryptedBodyIsNotPrintedInPlainText() = runBlocking {
+        val printed = ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(PrintStream(printed, true))
+        try {
+            login("13900000003")
+        } finally {
+            System.setOut(stdout)
+        }
+        assertFalse(printed.toString(), printed.toString().contains("13900000003"))
     }
 }

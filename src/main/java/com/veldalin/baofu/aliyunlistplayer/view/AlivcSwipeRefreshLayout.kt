@@ -38,9 +38,9 @@ class AlivcSwipeRefreshLayout : SwipeRefreshLayout {
                 MotionEvent.ACTION_MOVE -> {
                     val distanceY = ev.y - startY
                     Log.e("test", "distanceY" + distanceY)
-                    // Only a downward move from the DOWN position starts a drag, so sideways or
-                    // upward moves stay with the child.
-                    if (distanceY > 0) {
+                    // Only a mostly downward move from the DOWN position starts a drag, so sideways
+                    // or upward moves stay with the child.
+                    if (distanceY > 0 && distanceY > Math.abs(ev.x - startX)) {
                         mIsDragger = true
                     }
                 }

@@ -8,9 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 class RecyclerViewEmptySupport : RecyclerView {
     /**
      * Shows the empty view and hides this list when the adapter has no items, and the reverse
-     * otherwise. It does nothing until both an adapter and an empty view are set.
+     * otherwise, on a full change and on inserted or removed items. It does nothing until both an
+     * adapter and an empty view are set.
      */
     private val emptyObserver = object : AdapterDataObserver() {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
+
         override fun onChanged() {
             val adapter = adapter
             if (adapter != null && emptyView != null) {

@@ -8,6 +8,8 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Environment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
@@ -36,6 +38,9 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
     private val downTag = "downTag"
 
     private var installListener: InstallListener? = null
+
+    private var workInfo: LiveData<WorkInfo>? = null
+    private var workObserver: Observer<WorkInfo>? = null
 
     companion object {
 
@@ -122,9 +127,10 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
         val activity = builder.context
         val workManager = WorkManager.getInstance(activity)
         val info = workManager.getWorkInfoByIdLiveData(request.id)
-        // observeForever has no lifecycle owner, so this observer stays attached after the
-        // activity ends; destroy only unregisters the network callback.
-        info.observeForever {
+        workInfo = info
+        // observeForever has no lifecycle owner, so destroy removes this observer when the
+        // download ends.
+        workObserver = Observer<WorkInfo> {
             downStatue = it.state
             when (it.state) {
                 WorkInfo.State.RUNNING -> {
@@ -135,7 +141,7 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
                     val outData = it.outputData
                     val filePath = outData.getString("extra_filePath")
                     if (filePath.isNullOrEmpty()) {
-                        return@observeForever
+                        return@Observer
                     }
                     val downloadedFile = File(filePath)
                     val downloadedMD5String = MD5Util.getFileMD5String(downloadedFile)
@@ -146,15 +152,15 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
                         downloadedFile.delete()
                         _listener?.onError()
                         destroy()
-                        return@observeForever
+                        return@Observer
                     }
                     _listener?.onComplete(File(filePath))
                     destroy()
 
                     //针对最新下载成功并且弹出在主页申请安装的弹窗。首先得确定当前页面处于主页
-                    val topActivity = ZhuanYuApp.currentActivity ?: return@observeForever
+                    val topActivity = ZhuanYuApp.currentActivity ?: return@Observer
                     if (topActivity.javaClass != MainActivity::class.java) {
-                        return@observeForever
+                        return@Observer
                     }
                     //得到当前展示的是第几次
 
@@ -168,13 +174,14 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
                     }
                     //将当前的时间和次数保存到本地
                     SharedPreferencesUtils.commitObject("install_info", InstallShowBean(1000000, showCount, System.currentTimeMillis()))
-                    val alertDialog = MyAlertDialog(activity)
+                    val alertDialog = MyAlertDialog(topActivity)
                     alertDialog.showAlertWithOKAndCancel("最新版本准备就绪，是否立即安装", MyAlertDialog.MyDialogCallback(okBlock = {
                         installListener?.onInstall(File(filePath))
                     }), "安装", "确定", "取消")
                 }
                 WorkInfo.State.FAILED -> {
                     _listener?.onError()
+                    destroy()
                 }
                 else -> {
 
@@ -182,6 +189,7 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
             }
 
         }
+        info.observeForever(workObserver!!)
         // Cancels every WorkManager job in the app, not just downTag, so only the newly enqueued
         // download runs.
         workManager.cancelAllWork()
@@ -191,6 +199,7 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
 
     fun destroy() {
         unRegisterConnect()
+        workObserver?.let { workInfo?.removeObserver(it) }
     }
 
     private fun getRequestBuilder(): OneTimeWorkRequest.Builder {

@@ -68,7 +68,7 @@ class veldalinRequestHeaderWrapInterceptor : Interceptor {
                 // Keeps the original content type although the payload is now the JSON of
                 // RealRequestBean.
                 val newRequestBody = RequestBody.create(contentType, JsonUtil.serializeAsString(requestBody))
-                System.out.println("RequestTest body 加密之前 requestData = $requestData,加密之后 = ${JsonUtil.serializeAsString(requestBody)}")
+                System.out.println("RequestTest body 加密之后 = ${JsonUtil.serializeAsString(requestBody)}")
 
                 val newRequest = request.newBuilder()
                 val originMethod = request.method()

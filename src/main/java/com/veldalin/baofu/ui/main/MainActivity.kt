@@ -276,10 +276,10 @@ class MainActivity : BaseActivity() {
             } else {
                 findViewById<BLConstraintLayout>(R.id.cl_video_log).hide()
             }
-            // This registers a new observer every time recordData emits, so one award can reach
-            // several observers; clearing the value to null after showing it stops the others from
-            // opening it again, and showBoxAdRewardDialog also ignores calls while a dialog is
-            // open.
+            // recordData emits again after each played episode, so the observer registered before
+            // is removed first and one award reaches one observer; the value is cleared to null
+            // after showing it, and showBoxAdRewardDialog also ignores calls while a dialog is open.
+            adViewModel.adAwardData.removeObservers(this)
             adViewModel.adAwardData.observe(this) { civData ->
                 if (civData != null) {
                     civData.detail?.awardBeans?.run {

@@ -38,7 +38,6 @@ import com.tencent.bugly.crashreport.CrashReport
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-import org.jetbrains.anko.startActivity
 
 class WelcomeActivity : BaseActivity() {
 
@@ -92,7 +91,7 @@ class WelcomeActivity : BaseActivity() {
             countAnimator?.cancel()
         }
         findViewById<TextView>(R.id.tv_jump).onClickNew {
-            startActivity<MainActivity>()
+            realStart()
         }
     }
 
@@ -194,9 +193,11 @@ class WelcomeActivity : BaseActivity() {
 
     /**
      * Runs on every reviewModeData emission, so navigation waits until the review-mode flag has
-     * been fetched; it finishes this screen, so later emissions after destroy are not observed.
+     * been fetched, and on the skip button; it finishes this screen, and once finishing it does
+     * nothing, so a later emission or tap starts no second screen.
      */
     private fun realStart() {
+        if (isFinishing) return
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
         ToastUtils.getDefaultMaker().setBgResource(R.drawable.bg_toast)
         ToastUtils.getDefaultMaker().setTextColor(GlobalUtils.formatColor("#FFFFFF"));

@@ -90,8 +90,9 @@ class CashWithdrawRecordsActivity : BaseActivity() {
                 }
 
             } else {
-                // A null result is treated as a failure and always shows the error page with a
-                // retry button.
+                // A null result is treated as a failure: the refresh spinner stops and the error
+                // page with a retry button is shown.
+                mRefreshLayout.isRefreshing = false
                 stagePage.showError(clickListener = View.OnClickListener {
                     stagePage.showLoading()
                     mViewModel.getWithDrawRecords(true)

@@ -65,6 +65,9 @@ class TaskItemAdapter : BaseQuickAdapter<MoneyTaskItem, BaseViewHolder>
              */
             startCountDown(item, tvBtn)
         } else {
+            // A recycled button may still be disabled by another row's countdown.
+            mCountDownDisposables.remove(tvBtn)?.dispose()
+            tvBtn.isEnabled = true
             // Each branch sets both background level and text color, because recycled views keep
             // the values of the previous row.
             when (item.taskStatus) {
@@ -105,16 +108,16 @@ class TaskItemAdapter : BaseQuickAdapter<MoneyTaskItem, BaseViewHolder>
 
     }
 
-    private var mCountDownDisposable: Disposable? = null
+    private val mCountDownDisposables = HashMap<TextView, Disposable>()
     /**
-     * A single disposable is shared by the whole adapter, so starting a countdown for one row
-     * disposes any countdown already running for another.
+     * One countdown per button, so each cooling row keeps ticking; binding the button to another
+     * row disposes the countdown it showed.
      */
     private fun startCountDown(item: MoneyTaskItem, tvBtn: TextView) {
-        mCountDownDisposable?.dispose()
+        mCountDownDisposables[tvBtn]?.dispose()
         // Emits 0..coolingTime, the first at once and then one per second, so the last tick has
         // time == 0. With coolingTime 5 the ticks are 0..5.
-        mCountDownDisposable = Observable.intervalRange(0L, item.coolingTime + 1, 0, 1, TimeUnit.SECONDS)
+        mCountDownDisposables[tvBtn] = Observable.intervalRange(0L, item.coolingTime + 1, 0, 1, TimeUnit.SECONDS)
             .subscribe({
                 // Remaining seconds: coolingTime 125 at tick 0 gives 125, shown as "02:05".
                 val time = item.coolingTime - it

@@ -46,6 +46,9 @@ class TaskItemChuanAiAdapter : BaseQuickAdapter<MoneyTaskItem, BaseViewHolder>
              */
             startCountDown(item, tvBtn)
         } else {
+            // A recycled button may still be disabled by another row's countdown.
+            mCountDownDisposables.remove(tvBtn)?.dispose()
+            tvBtn.isEnabled = true
             // Every branch sets both level and color so a recycled view never keeps another row's
             // styling.
             when (item.taskStatus) {
@@ -82,15 +85,15 @@ class TaskItemChuanAiAdapter : BaseQuickAdapter<MoneyTaskItem, BaseViewHolder>
 
     }
 
-    private var mCountDownDisposable: Disposable? = null
+    private val mCountDownDisposables = HashMap<TextView, Disposable>()
     /**
-     * One disposable for the whole adapter, so only the most recently bound cooling row keeps
-     * ticking.
+     * One countdown per button, so each cooling row keeps ticking; binding the button to another
+     * row disposes the countdown it showed.
      */
     private fun startCountDown(item: MoneyTaskItem, tvBtn: TextView) {
-        mCountDownDisposable?.dispose()
+        mCountDownDisposables[tvBtn]?.dispose()
         // Emits coolingTime + 1 values starting at once, so the final tick has time == 0.
-        mCountDownDisposable = Observable.intervalRange(0L, item.coolingTime + 1, 0, 1, TimeUnit.SECONDS)
+        mCountDownDisposables[tvBtn] = Observable.intervalRange(0L, item.coolingTime + 1, 0, 1, TimeUnit.SECONDS)
                 .subscribe({
             val time = item.coolingTime - it
             val minute = time / 60

@@ -11,6 +11,7 @@ import com.veldalin.baofu.R
 import com.veldalin.baofu.bean.beans.WithdrawTplVOBean
 import com.veldalin.baofu.suger.hide
 import com.veldalin.baofu.suger.setBoldPerCent
+import com.veldalin.baofu.suger.show
 
 //提现金额Adapter
 class WithDrawAdapter : BaseQuickAdapter<WithdrawTplVOBean, BaseViewHolder>(R.layout.recycler_with_draw)  {
@@ -40,11 +41,12 @@ class WithDrawAdapter : BaseQuickAdapter<WithdrawTplVOBean, BaseViewHolder>(R.la
             SPAN_EXCLUSIVE_EXCLUSIVE
         )
         tvMoney.text= spannableMoney
-        // times 0 hides the tag and -1 means unlimited. The tag is never shown again here, so a
-        // recycled row that was hidden stays hidden.
+        // times 0 hides the tag and -1 means unlimited; any other row shows it again, as a recycled
+        // row may have hidden it.
         if (item.times == 0) {
             tvTag.hide()
         } else {
+            tvTag.show()
             tvTag.text = if (item.times == -1) {
                 "不限次数"
             } else {

@@ -263,6 +263,7 @@ class EntertainmentFragment :BaseFragment() {
             mDanMuHelper = null
         }
         stopTimer()
+        handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
     private fun initDrawWidget() {

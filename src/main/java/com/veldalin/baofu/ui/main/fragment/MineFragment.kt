@@ -139,7 +139,8 @@ class MineFragment : BaseFragment() {
         shareDataViewModel.reviewModeData.observe(this, Observer {
             logger.info("DXC data = ${shareDataViewModel.checkChannelData}")
             // Review mode hides coin, account, invite, legal, service and program-ad entries.
-            // Leaving it restores all of them, including ones renderData may have hidden.
+            // Leaving it restores them, then renderData hides again those the profile does not
+            // allow.
             if (it == true) {
                 constant_coin.hide()
                 tv_account_cancellation.hide()
@@ -172,7 +173,7 @@ class MineFragment : BaseFragment() {
                 tv_see_ad.show()
 
                 con_ad.show()
-
+                mViewModel.myInfo.value?.let { renderData(it) }
 
             }
         })
@@ -241,8 +242,9 @@ class MineFragment : BaseFragment() {
 
         //清空缓存
         tv_clear_cache.onClickNew {
-            // isNeedClear is reset after clearing, so later clicks skip the dialog but still show
-            // the success toast.
+            // The cache size is measured again on each click, so a cache filled since the last
+            // clearing is offered for clearing too.
+            initData()
             if (isNeedClear) {
                 MyAlertDialog(requireActivity() as Activity).showAlertWithOKAndCancel(
                     "确定清空缓存？", MyAlertDialog.MyDialogCallback(okBlock = {
@@ -316,7 +318,7 @@ class MineFragment : BaseFragment() {
         }
 
         // showFunctions is a list of allowed entries. Here items are only hidden; the review-mode
-        // observer shows them again when it receives false, so whichever runs last decides.
+        // observer shows them again when it receives false, then calls this again.
         if (!it.showFunctions.contains("Invite")) {
             cl_invite.hide()
         }

@@ -327,9 +327,10 @@ class MoneyFragment : BaseFragment() {
                         mSignInViewModel.signIn(info.nowDayIndex)
                     }
                 }
-                // This stays true after the first sign-in, so every later signInfo update asks for
-                // the doubling count again.
+                // Set by a sign-in and cleared here, so only the update after that sign-in asks for
+                // the doubling count.
                 if (isSignIn) {
+                    isSignIn = false
                     mAwardViewModel.getAwardDouble("SignIn")
                 }
             }
@@ -605,8 +606,7 @@ class MoneyFragment : BaseFragment() {
             }
 
             // Builds the reward-verification form for queryAward. verify is the string "True" or
-            // "False". If the extra is missing, adOrderNo may be the text "null", because toString
-            // is called on a null value.
+            // "False". If the extra has no order number, adOrderNo is empty.
             override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
                 Log.i(TAG, "onRewardArrived,isRewardValid = $isRewardValid,rewardType = $rewardType, extra: ${extraInfo?.toString()}")
                 var orderNo = ""
@@ -617,7 +617,7 @@ class MoneyFragment : BaseFragment() {
                     val gromoreExtra = extraInfo?.getString("gromoreExtra") ?: ""
                     if (gromoreExtra.isNotEmpty()) {
                         val jsonMap = JsonUtil.toJsonMap(gromoreExtra)
-                        orderNo = jsonMap?.get("adOrderNo").toString()
+                        orderNo = jsonMap?.get("adOrderNo")?.toString() ?: ""
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

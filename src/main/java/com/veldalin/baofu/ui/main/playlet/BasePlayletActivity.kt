@@ -484,7 +484,8 @@ abstract class BasePlayletActivity : BaseActivity() {
      */
     internal fun showAdByDialog() {
         // Either the regular cached ad or the radical ad counts as ready. Otherwise a loading
-        // dialog is shown and autoPlay makes the pending load show the ad when it is cached.
+        // dialog is shown, the ad is loaded again and autoPlay makes that load show the ad when
+        // it is cached.
         val readyAD = adViewModel.getRewardVideoAd(mediaId)
         val isOk =
             readyAD?.mediationManager?.isReady == true || adViewModel.radicalTTRewardVideoAd?.mediationManager?.isReady == true
@@ -492,6 +493,7 @@ abstract class BasePlayletActivity : BaseActivity() {
             showRewardVideoAd()
         } else {
             showLoadingAdDialog()
+            getRewardVideoAd()
             autoPlay = true
         }
     }

@@ -49,10 +49,10 @@ public class GridLayoutSpaceItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 //左边距等于剩余item的比例 * 整体边距
                 outRect.left = (int) ((float) (columnCount - layoutParams.getSpanIndex()) / columnCount * space);
-                // Each item's left plus right totals space*(n+1)/n. With 3 columns and space 30
-                // that is 40, so index 0 gets right 10 and index 2 gets right 30. Gaps between
-                // items and both outer edges are then 30 each.
-                outRect.right = (int) ((float) space * (columnCount + 1) / columnCount - outRect.left);
+                // Each item's left plus right totals space*(n+span)/n. With 3 columns and space 30
+                // a single-span item gets 40, so index 0 gets right 10 and index 2 gets right 30.
+                // Gaps between items and both outer edges are then 30 each.
+                outRect.right = (int) ((float) space * (columnCount + layoutParams.getSpanSize()) / columnCount - outRect.left);
             }
         } else {
             //对第一排的左边界进行处理
@@ -66,7 +66,7 @@ public class GridLayoutSpaceItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 //上边距等于剩余item的比例 * 整体边距
                 outRect.top = (int) ((float) (columnCount - layoutParams.getSpanIndex()) / columnCount * space);
-                outRect.bottom = (int) ((float) space * (columnCount + 1) / columnCount - outRect.top);
+                outRect.bottom = (int) ((float) space * (columnCount + layoutParams.getSpanSize()) / columnCount - outRect.top);
             }
         }
     }

@@ -64,7 +64,7 @@ public class GridLayoutSpaceItemDecoration2 extends RecyclerView.ItemDecoration 
                 outRect.left = space * itemSpansStart / columnCount;
                 // Integer division can truncate, so gaps may differ by a pixel when space is not a
                 // multiple of columnCount.
-                outRect.right = space - (itemSpansStart + 1) * space / columnCount;
+                outRect.right = space - (itemSpansStart + itemSpanSize) * space / columnCount;
             }
         } else {
             //对第一排的左边界进行处理
@@ -83,7 +83,7 @@ public class GridLayoutSpaceItemDecoration2 extends RecyclerView.ItemDecoration 
                 outRect.bottom = 0;
             }else {
                 outRect.top = space * itemSpansStart / columnCount;
-                outRect.bottom = space - (itemSpansStart + 1) * space / columnCount;
+                outRect.bottom = space - (itemSpansStart + itemSpanSize) * space / columnCount;
             }
 
         }

@@ -61,7 +61,7 @@ public class GridLayoutSpaceItemDecoration3 extends RecyclerView.ItemDecoration 
             } else {
                 //按跨度起始位置把水平间距分到左右两侧
                 outRect.left = hSpace * itemSpansStart / columnCount;
-                outRect.right = hSpace - (itemSpansStart + 1) * hSpace / columnCount;
+                outRect.right = hSpace - (itemSpansStart + itemSpanSize) * hSpace / columnCount;
             }
         } else {
             //对第一排的左边界进行处理
@@ -83,7 +83,7 @@ public class GridLayoutSpaceItemDecoration3 extends RecyclerView.ItemDecoration 
                 // vSpace is split across rows the same way, so the top and bottom edges get 0 and
                 // the gaps between rows equal vSpace.
                 outRect.top = vSpace * itemSpansStart / columnCount;
-                outRect.bottom = vSpace - (itemSpansStart + 1) * vSpace / columnCount;
+                outRect.bottom = vSpace - (itemSpansStart + itemSpanSize) * vSpace / columnCount;
             }
 
         }

@@ -1,15 +1,19 @@
 package com.veldalin.baofu.ui.main.fragment
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkManager
 import com.veldalin.baofu.JobSupport
 import com.veldalin.baofu.JobSupport.tap
 import com.veldalin.baofu.R
 import com.veldalin.baofu.app.ZhuanYuApp
+import com.veldalin.baofu.manager.ZhuanYuViewModelManager
 import com.veldalin.baofu.ui.main.MainActivity
 import com.veldalin.baofu.ui.web.WebActivity
 import com.veldalin.baofu.utils.SessionUtils
+import com.veldalin.baofu.viewmodel.MineViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J15: the mine tab shows the profile from the backend and its feed ad, shares the invite card to WeChat, checks for updates, clears the cache, opens the agreement. */
+/** J15: the mine tab shows the profile from the backend and its feed ad, shares the invite card to WeChat, checks for updates, clears the cache, opens the agreement, hides what the profile doesn't allow. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
 
@@ -57,5 +61,11 @@ class MineFragmentTest {
         val web = shadowOf(main).nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals(ZhuanYuApp.mBaseUrl + "agreement.html", web.getStringExtra("url"))
+
+        // A profile without the invite keeps it hidden when the channel turns out not to be under review.
+        val myInfo = ViewModelProvider(main)[MineViewModel::class.java].myInfo
+        myInfo.value = myInfo.value!!.apply { showFunctions.remove("Invite") }
+        ZhuanYuViewModelManager.shareDataViewModel.reviewModeData.value = false
+        assertEquals(View.GONE, mine.findViewById<View>(R.id.cl_invite).visibility)
     }
 }
