@@ -29,12 +29,12 @@ import com.tencent.mmkv.MMKV
 import com.veldalin.baofu.app.ZhuanYuApp
 import com.veldalin.baofu.backend.Backend
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
+import com.veldalin.baofu.net.Requests
 import com.veldalin.baofu.support.WXApiManager
 import com.veldalin.baofu.utils.SPUtils
 import com.veldalin.baofu.viewmodel.ADViewModel
 import com.veldalin.baofu.viewmodel.AppStartViewModel
 import com.veldalin.baofu.viewmodel.ShareDataViewModel
-import com.veldalin.baofu.net.Requests
 import java.io.File
 import java.net.InetAddress
 import java.net.UnknownHostException
