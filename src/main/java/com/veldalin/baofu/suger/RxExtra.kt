@@ -46,12 +46,12 @@ private fun <T> Maybe<Root<T>>.afterRequest(specifiedCodes: IntArray? = null) = 
  * effect (toast, dialog, event) and then throws ResponseError, so subscribers always see non-200
  * codes as errors.
  */
-fun <T> mapper(it: Root<T>, intArray: IntArray? = null): T {
+fun <T> mapper(it: Root<T>, specifiedCodes: IntArray? = null): T {
 	val code = it.code
 
 	// A code listed in specifiedCodes throws at once and skips the per-code UI below, letting the
 	// caller handle it; 200 is never treated as an error even if listed.
-	intArray?.let { codes ->
+	specifiedCodes?.let { codes ->
 		//指定code必须处理
 		if (codes.contains(code) && code != 200) {
 
@@ -66,8 +66,7 @@ fun <T> mapper(it: Root<T>, intArray: IntArray? = null): T {
 			return it.data ?: run {
 				return when (val typeReference = it.typeParameter) {
 					is Class<*> -> {
-						val clazz = typeReference
-						val classInfo = ReflectUtil.getClassInfo(clazz)
+						val classInfo = ReflectUtil.getClassInfo(typeReference)
 						when {
 							//无返回数据
 							classInfo.isOf(VoidResult::class.java) -> VoidResult() as T
@@ -143,9 +142,9 @@ fun <T> mapper(it: Root<T>, intArray: IntArray? = null): T {
 		}
 		1040 -> {
 			//需要手机号绑定
-			val activity1 = ZhuanYuApp.currentActivity
-			activity1?.runOnUiThread {
-				MyAlertDialog(activity1, false).showAlertCustom(
+			val activity = ZhuanYuApp.currentActivity
+			activity?.runOnUiThread {
+				MyAlertDialog(activity, false).showAlertCustom(
 					"为保护你的账号安全，请先绑定手机号",
 					MyDialogCallback(null, {}), false, "去绑定"
 					, false, null, "系统提示", true, false
@@ -154,9 +153,9 @@ fun <T> mapper(it: Root<T>, intArray: IntArray? = null): T {
 		}
 		1041 -> {
 			//需要手机号绑定
-			val activity1 = ZhuanYuApp.currentActivity
-			activity1?.runOnUiThread {
-				MyAlertDialog(activity1, true).showAlertCustom(
+			val activity = ZhuanYuApp.currentActivity
+			activity?.runOnUiThread {
+				MyAlertDialog(activity, true).showAlertCustom(
 					"为保护你的账号安全，请先绑定手机号",
 					MyDialogCallback(null, {}), false, "去绑定"
 					, true, "取消", "系统提示", true, true
@@ -187,14 +186,14 @@ fun <T> mapper(it: Root<T>, intArray: IntArray? = null): T {
 		}
 		1010 -> {
 			val msg = it.msg.toString()
-			val activity2 = ZhuanYuApp.currentActivity
-			if (activity2 is AppCompatActivity) {
-				AppHelper.openTouch("OpenVip", msg, activity2)
+			val activity = ZhuanYuApp.currentActivity
+			if (activity is AppCompatActivity) {
+				AppHelper.openTouch("OpenVip", msg, activity)
 			}
 		}
 		-1 -> {
 			//系统异常
-			ToastUtils.show2("系统异常")
+			ToastUtils.show("系统异常")
 		}
 		1126 -> {
 			val activity = ZhuanYuApp.currentActivity

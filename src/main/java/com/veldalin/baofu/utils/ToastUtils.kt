@@ -23,8 +23,6 @@ object ToastUtils {
 
     fun showNormal(msg: String) = show(msg)
 
-    fun show2(msg: String) = show(msg)
-
     fun showErrorMessage(msg: String) = show(msg)
 
     fun showSuccessMessage(msg: String) = show(msg)
