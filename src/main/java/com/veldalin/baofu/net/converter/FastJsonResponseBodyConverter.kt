@@ -21,8 +21,8 @@ class FastJsonResponseBodyConverter<T>(private val type: Type) : Converter<Respo
      */
     @Throws(IOException::class)
     override fun convert(value: ResponseBody): T? {
-        // Stays null when the body deserializes to nothing; null is returned as is.
-        var result: T? = null
+        // Null when the body deserializes to nothing; null is returned as is.
+        val result: T?
         // 响应体只能读取一次，保留读取结果以便出错时上报
         var string: String? = null
         try {
@@ -30,11 +30,8 @@ class FastJsonResponseBodyConverter<T>(private val type: Type) : Converter<Respo
             result = JsonUtil.deserializeAsObject(string, type)
             // A Root result gets the first generic argument, so its inner data type is known after
             // erasure.
-            if (result != null && result is Root<*>) {
-                if (type is ParameterizedType) {
-                    val type0 = type.actualTypeArguments[0]
-                    (result as? Root<*>)?.setTypeParameter(type0)
-                }
+            if (result is Root<*> && type is ParameterizedType) {
+                result.setTypeParameter(type.actualTypeArguments[0])
             }
         } catch (e: Exception) {
             // Only a timeout shows a user message; every other failure is just reported.

@@ -45,7 +45,7 @@ class veldalinRequestHeaderWrapInterceptor : Interceptor {
         ULog.d("OkHttp", "requestCategory=$requestCategory")
         // One key per call: it encrypts the body and x-inf, is itself RSA-encrypted into x-arg,
         // and must be the same key that decrypts this call's response.
-        val publicKey = StringHelper.uuid2()
+        val aesKey = StringHelper.uuid2()
         //先加密body
         if (requestCategory == 0//屏蔽文件上传加密
                && originRequestBody !is MultipartBody?
@@ -60,7 +60,7 @@ class veldalinRequestHeaderWrapInterceptor : Interceptor {
             originRequestBody.writeTo(buffer)
             val requestData = buffer.readString(charset)
             //交给RealRequestBean来做序列化 RequestBody还是带着contentType过去
-            val encryedBody = AesUtil.encrypt(requestData, publicKey)
+            val encryedBody = AesUtil.encrypt(requestData, aesKey)
             // If AES returns null the original request is sent unencrypted, yet the response is
             // still decrypted below.
             encryedBody?.apply {
@@ -88,9 +88,8 @@ class veldalinRequestHeaderWrapInterceptor : Interceptor {
                 val tid = StringHelper.uuid2()
                 // The tid is a separate UUID from the key, prefixed "A" and uppercased.
                 newRequest.addHeader("x-tid", "A${tid.uppercase(Locale.getDefault())}")
-                newRequest.addHeader("x-inf", AesUtil.encrypt(header, publicKey))
-                //PublicKey
-                newRequest.addHeader("x-arg", RSAUtils.encrypt(publicKey, HeaderInfoHelper.publicKey))
+                newRequest.addHeader("x-inf", AesUtil.encrypt(header, aesKey))
+                newRequest.addHeader("x-arg", RSAUtils.encrypt(aesKey, HeaderInfoHelper.publicKey))
             }
             request = newRequest.build()
         }
@@ -105,7 +104,7 @@ class veldalinRequestHeaderWrapInterceptor : Interceptor {
                         // string() consumes and closes the body, so a new ResponseBody must
                         // replace it.
                         val string = body.string()
-                        AesUtil.decrypt(string, publicKey)?.let {
+                        AesUtil.decrypt(string, aesKey)?.let {
                             val newBody = ResponseBody.create(body.contentType(), it)
                             response = response.newBuilder()
                                     .body(newBody)
