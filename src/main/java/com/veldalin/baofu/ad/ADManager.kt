@@ -35,7 +35,7 @@ object ADManager {
      */
     fun getInfoAD(act: Activity, mediaId: String,width:Int,height:Int,listener: TTAdNative.FeedAdListener) {
         val ttAdManager: TTAdManager = TTAdSdk.getAdManager()
-        val ttan: TTAdNative = ttAdManager.createAdNative(act)
+        val ttAdNative: TTAdNative = ttAdManager.createAdNative(act)
         val jo = JsonObject()
         jo.addProperty("packageType", "ZY")
         jo.addProperty("clientType", "Android")
@@ -49,7 +49,7 @@ object ADManager {
         val downConfirm = DownAPPConfirmPolicy.NOConfirm
 
         // 优量汇广告使用
-        val ta = AdSlot
+        val adSlot = AdSlot
             .Builder().setCodeId(mediaId).setImageAcceptedSize(width, height)
             .setAdCount(1).setUserID(SessionUtils.getSessionId())
             .setExpressViewAcceptedSize(px2dp(width), px2dp(height)).setMediationAdSlot(
@@ -67,7 +67,7 @@ object ADManager {
                     .build()
             )
             .build()
-        ttan.loadFeedAd(ta, listener)
+        ttAdNative.loadFeedAd(adSlot, listener)
     }
 
     /**
@@ -75,23 +75,23 @@ object ADManager {
      */
     fun getRewardVideoAd(act: Activity, mediaId: String,jo: JsonObject? = null,listener: TTAdNative.RewardVideoAdListener) {
         val ttAdManager: TTAdManager = TTAdSdk.getAdManager()
-        val ttan: TTAdNative = ttAdManager.createAdNative(act)
+        val ttAdNative: TTAdNative = ttAdManager.createAdNative(act)
 
         // A fresh order number per request lets the show and reward callbacks be matched to this
         // load through "gromoreExtra".
         val order = StringHelper.uuid2()
-        val jos = JsonObject()
-        jos.addProperty("packageType", "ZY")
-        jos.addProperty("clientType", "Android")
-        jos.addProperty("adOrderNo", order)
+        val jo = JsonObject()
+        jo.addProperty("packageType", "ZY")
+        jo.addProperty("clientType", "Android")
+        jo.addProperty("adOrderNo", order)
 
-        val ta = AdSlot.Builder().setCodeId(mediaId) // 广告位ID
+        val adSlot = AdSlot.Builder().setCodeId(mediaId) // 广告位ID
             .setAdCount(1) //请求广告数量
             .setUserID(SessionUtils.getUserId().toString()) //用户id
             .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
             .setMediationAdSlot(
                 MediationAdSlot.Builder()
-                    .setExtraObject("gromoreExtra", jos)
+                    .setExtraObject("gromoreExtra", jo)
                     .setMuted(false) //广点通是否禁音
                     .setVolume(0.7f) //设置声音大小，传入0-1的float值，控制音量大小
                     .setUseSurfaceView(false) //设置视频播放是否使用SurfaceView渲染
@@ -99,14 +99,14 @@ object ADManager {
                     .build()
             )
             .build()
-        ttan.loadRewardVideoAd(ta, listener)
+        ttAdNative.loadRewardVideoAd(adSlot, listener)
     }
 
     /**
      * ... 穿山甲的banner广告
      */
-    fun getBannerAd(act: Activity, mediaId: String,width:Int,height:Int,listenr: TTAdNative.NativeExpressAdListener) {
-        val adslot = AdSlot.Builder()
+    fun getBannerAd(act: Activity, mediaId: String,width:Int,height:Int,listener: TTAdNative.NativeExpressAdListener) {
+        val adSlot = AdSlot.Builder()
             .setCodeId(mediaId)
             .setAdCount(1)
             .setUserID(SessionUtils.getUserId().toString())
@@ -124,7 +124,7 @@ object ADManager {
             .build()
         val ttAdManager: TTAdManager = TTAdSdk.getAdManager()
         val ttAdNative: TTAdNative = ttAdManager.createAdNative(act)
-        ttAdNative.loadBannerExpressAd(adslot, listenr)
+        ttAdNative.loadBannerExpressAd(adSlot, listener)
     }
 
     /**
@@ -132,8 +132,8 @@ object ADManager {
      */
     fun getFullScreenAd(act: Activity, mediaId: String, listener: TTAdNative.FullScreenVideoAdListener) {
         val ttAdManager: TTAdManager = TTAdSdk.getAdManager()
-        val ttan: TTAdNative = ttAdManager.createAdNative(act)
-        val ta = AdSlot.Builder().setCodeId(mediaId) // 广告位ID
+        val ttAdNative: TTAdNative = ttAdManager.createAdNative(act)
+        val adSlot = AdSlot.Builder().setCodeId(mediaId) // 广告位ID
             .setUserID(SessionUtils.getUserId().toString()) //用户id
             .setAdCount(1) //请求广告数量
             .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
@@ -146,7 +146,7 @@ object ADManager {
                     .build()
             )
             .build()
-        ttan.loadFullScreenVideoAd(ta, listener)
+        ttAdNative.loadFullScreenVideoAd(adSlot, listener)
     }
 
     /**
@@ -160,7 +160,7 @@ object ADManager {
         val jo = JsonObject()
         jo.addProperty("packageType", "ZY")
         jo.addProperty("clientType", "Android")
-        jo.addProperty("adOrderNo", StringHelper.uuid2().toString())
+        jo.addProperty("adOrderNo", StringHelper.uuid2())
         val list = arrayListOf<MediationPreloadRequestInfo>()
         set.forEach {
             //穿山甲广告SDK
@@ -196,24 +196,24 @@ object ADManager {
      * 从ViewModel中取出已就绪的激励广告，优先使用激进广告位
      */
     fun getVideoAd(mediaId: String): VideoBeanAndId {
-        val vb = VideoBeanAndId()
-        val roda = ZhuanYuViewModelManager.adViewModel.radicalTTRewardVideoAd
-        val tta = ZhuanYuViewModelManager.adViewModel.getRewardVideoAd(mediaId)
+        val videoAd = VideoBeanAndId()
+        val radicalAd = ZhuanYuViewModelManager.adViewModel.radicalTTRewardVideoAd
+        val mediaIdAd = ZhuanYuViewModelManager.adViewModel.getRewardVideoAd(mediaId)
         // The shared radical ad is chosen over the ad for mediaId whenever it is ready;
         // normal=false marks that choice.
-        val adRadical = roda?.mediationManager?.isReady == true
+        val adRadical = radicalAd?.mediationManager?.isReady == true
         if (adRadical) {
-            vb.ad = roda
-            vb.id = ZhuanYuViewModelManager.adViewModel.radicalMediaId()
-            vb.normal = false
-        } else if(tta?.mediationManager?.isReady == true) {
+            videoAd.ad = radicalAd
+            videoAd.id = ZhuanYuViewModelManager.adViewModel.radicalMediaId()
+            videoAd.normal = false
+        } else if(mediaIdAd?.mediationManager?.isReady == true) {
             // 找到对应id的广告
-            vb.ad = tta
-            vb.id = mediaId
-            vb.normal = true
+            videoAd.ad = mediaIdAd
+            videoAd.id = mediaId
+            videoAd.normal = true
         }
         // When neither ad is ready the returned object has no ad and no id set.
-        return vb
+        return videoAd
     }
 
     /**
@@ -260,14 +260,14 @@ object ADManager {
                     ZhuanYuViewModelManager.adViewModel.queryRadicalAd("AD_SHOW")
                     try {
                         // 收到clientBidding serverBidding的展示事件就是展示了
-                        val bes = ad.mediationManager?.showEcpm
-                        val map = bes?.customData
+                        val showEcpm = ad.mediationManager?.showEcpm
+                        val map = showEcpm?.customData
                         // The order number comes back inside the "gromoreExtra" custom data sent
                         // with the request; a parse failure is only printed, leaving orderNo
                         // empty.
-                        val s1 = map?.get("gromoreExtra") ?: ""
-                        if (s1.isNotEmpty()) {
-                            val js = JsonUtil.toJsonMap(s1)
+                        val gromoreExtra = map?.get("gromoreExtra") ?: ""
+                        if (gromoreExtra.isNotEmpty()) {
+                            val js = JsonUtil.toJsonMap(gromoreExtra)
                             // 取出广告订单号，后边假如收到广告事件时用
                             orderNo = js?.get("adOrderNo")?.toString() ?: ""
                         }
@@ -275,7 +275,7 @@ object ADManager {
                         t.printStackTrace()
                     }
                     val loadInfo = ad.mediationManager?.adLoadInfo
-                    val first = (loadInfo?.firstOrNull())
+                    val first = loadInfo?.firstOrNull()
                     // When showEcpm is null the elvis return leaves onAdShow here, so no show
                     // record is saved, params stays empty and neither VideoAdShow nor the duration
                     // is reported.
@@ -315,7 +315,7 @@ object ADManager {
                     listener.onVideoError()
                     reportQuickStr("VideoAdError","${params}&time=${System.currentTimeMillis()}")
                     val loadInfo = ad.mediationManager?.adLoadInfo
-                    val first = (loadInfo?.firstOrNull())
+                    val first = loadInfo?.firstOrNull()
                     // As in onAdShow, a null showEcpm returns early and sdkError is not called,
                     // though VideoAdError has already been reported.
                     ZhuanYuViewModelManager.adViewModel.sdkError(
@@ -342,7 +342,7 @@ object ADManager {
                 ) {
                     listener.onRewardArrived(isRewardValid, rewardType, extraInfo)
                     reportQuickStr("VideoAdArrived","${params}&time=${System.currentTimeMillis()}")
-                    var af = ""
+                    var adOrderNo = ""
                     var errorCode = ""
                     try {
                        // rewardType is written into the SDK's own Bundle, which is then passed as
@@ -351,26 +351,26 @@ object ADManager {
                        // When the bundle or key is missing this becomes the text "null", not an
                        // empty string.
                        errorCode = extraInfo?.get("errorCode").toString()
-                        val s1 = extraInfo?.getString("gromoreExtra") ?: ""
-                        if (s1.isNotEmpty()) {
-                            val js = JsonUtil.toJsonMap(s1)
+                        val gromoreExtra = extraInfo?.getString("gromoreExtra") ?: ""
+                        if (gromoreExtra.isNotEmpty()) {
+                            val js = JsonUtil.toJsonMap(gromoreExtra)
                             // 取出广告订单号
-                            af = js?.get("adOrderNo")?.toString() ?: ""
+                            adOrderNo = js?.get("adOrderNo")?.toString() ?: ""
                         }
                     } catch(t: Exception) {
                         t.printStackTrace()
                     }
-                   val from =  OrderNoForm()
-                    from.adOrderNo = af
+                   val form =  OrderNoForm()
+                    form.adOrderNo = adOrderNo
                     // verify is sent as the strings "True" or "False", not as a boolean.
-                    from.verify = if(isRewardValid) "True" else "False"
-                    from.errorCode = errorCode
-                    from.sceneType = scene
-                    from.awardType = awardType
-                    from.extra = extraInfo
-                    from.videoPlatform = videoPlatform
-                    from.videoId = videoId
-                    ZhuanYuViewModelManager.adViewModel.sdkCallback(from)
+                    form.verify = if(isRewardValid) "True" else "False"
+                    form.errorCode = errorCode
+                    form.sceneType = scene
+                    form.awardType = awardType
+                    form.extra = extraInfo
+                    form.videoPlatform = videoPlatform
+                    form.videoId = videoId
+                    ZhuanYuViewModelManager.adViewModel.sdkCallback(form)
                 }
 
                 override fun onSkippedVideo() {
