@@ -133,8 +133,8 @@ object LateInitSdkManager {
         val currentTimeMillis = System.currentTimeMillis()
         // Clipboard reading stays on unless the saved ClipBoardEnable flag is false. In that case
         // it is switched off before init, so init runs with it off.
-        val boolean = SPUtils.getBoolean("ClipBoardEnable", true)
-        if (!boolean) {
+        val clipBoardEnable = SPUtils.getBoolean("ClipBoardEnable", true)
+        if (!clipBoardEnable) {
             OpenInstall.clipBoardEnabled(false)
         }
         OpenInstall.init(application)

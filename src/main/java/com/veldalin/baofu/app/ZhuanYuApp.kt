@@ -124,7 +124,6 @@ class ZhuanYuApp : ActLifecycleAppBase() {
     }
 
     private fun initFresco(context: Application) {
-        val time = System.currentTimeMillis()
         //设置配置磁盘缓存
         val diskCacheConfigBuilder = DiskCacheConfig.newBuilder(context)
         // Images are cached under cacheDir/fresco, which the system may clear when storage runs

@@ -30,7 +30,6 @@ abstract class AppBaseDialog : Dialog, View.OnClickListener {
     constructor(context: Activity, dissmiss: Boolean, themeResId: Int) : super(context, themeResId) {
         activity = WeakReference(context)
         dissmissWhenTouchOutSide = dissmiss
-        val window = window
         // layoutId and initView() are called from the base constructor, so subclass property
         // initializers have not run yet; overrides must not rely on subclass fields.
         window!!.setContentView(layoutId)

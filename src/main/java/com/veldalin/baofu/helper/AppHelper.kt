@@ -105,20 +105,20 @@ object AppHelper {
         if(TextUtils.isEmpty(key)){
             return default
         }
-        var relu = default
+        var result = default
         try{
             val packageManager = ZhuanYuApp.context.packageManager
             if(packageManager != null){
                 val info = packageManager.getApplicationInfo(ZhuanYuApp.context.packageName,PackageManager.GET_META_DATA)
                 if(info.metaData != null) {
-                    relu = info.metaData.getBoolean(key,default)
+                    result = info.metaData.getBoolean(key,default)
                 }
             }
         }catch (e:PackageManager.NameNotFoundException){
             e.printStackTrace()
         }
 
-        return relu
+        return result
     }
     /**
      * 是否是主程序的进程

@@ -98,12 +98,6 @@ object LoginManager {
             this.logger("请求微信登录失败返回，result11 = $e")
             loginError(e)
             reportQuickStr("WeChatLogin-A", "WeChatNetFail")
-            val str = e.message.toString()
-            // The joined text is never stored or used; loginError above is what shows the message
-            // to the user.
-            if (e is ResponseError) {
-                str + e.busiMessage
-            }
         } finally {
             isLogging = false
         }

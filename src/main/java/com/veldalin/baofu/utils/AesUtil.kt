@@ -11,8 +11,8 @@ object AesUtil {
         return if (!content.isNullOrEmpty() && secretKey.isNotEmpty()) {
             val bytes = secretKey.toByteArray(Charset.forName("ASCII"))
             // 密钥截断或补零到16字节
-            val wipeBytes = bytes.copyOf(16)
-            val keySpec = SecretKeySpec(wipeBytes, "AES")
+            val keyBytes = bytes.copyOf(16)
+            val keySpec = SecretKeySpec(keyBytes, "AES")
             val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
             cipher.init(mode, keySpec)
             cipher
@@ -28,8 +28,7 @@ object AesUtil {
         return try {
             val cipher = getAESCipher(content, secretKey, Cipher.ENCRYPT_MODE)
             val encryptBytes = cipher!!.doFinal(content.toByteArray(charset("utf-8")))
-            val key = Base64.encodeToString(encryptBytes, Base64.NO_WRAP)
-            key
+            Base64.encodeToString(encryptBytes, Base64.NO_WRAP)
         } catch (e: Exception) {
             e.printStackTrace()
             ULog.e("AES加密失败，原因：", e.toString())

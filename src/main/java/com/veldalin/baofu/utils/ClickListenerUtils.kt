@@ -9,11 +9,9 @@ object ClickListenerUtils {
     @Synchronized
     fun isDoubleClick(): Boolean {
         val currentTime = System.currentTimeMillis()
-        val isClick2: Boolean
-        isClick2 =
-            currentTime - lastClickTime <= SPACE_TIME
+        val isDoubleClick = currentTime - lastClickTime <= SPACE_TIME
         lastClickTime = currentTime
-        return isClick2
+        return isDoubleClick
     }
 
 }

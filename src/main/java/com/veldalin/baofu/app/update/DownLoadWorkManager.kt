@@ -209,8 +209,7 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
         val data = Data.Builder()
         data.putString("InstallUrl", builder.downloadUrl)
         data.putString("SavePath", builder.savePath)
-        val builder = OneTimeWorkRequest.Builder(DownloadWork::class.java).addTag(downTag).setConstraints(constraints).setInputData(data.build())
-        return builder
+        return OneTimeWorkRequest.Builder(DownloadWork::class.java).addTag(downTag).setConstraints(constraints).setInputData(data.build())
     }
 
     private fun registerConnect() {
@@ -234,8 +233,7 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
         val call = OkHttpClient().newCall(request)
         val response = call.execute()
         // Returns -1 when there is no body; OkHttp also reports -1 when the length is unknown.
-        val filesSize = if (response.body()?.contentLength() != null) response.body()?.contentLength()!! else -1L
-        return filesSize
+        return if (response.body()?.contentLength() != null) response.body()?.contentLength()!! else -1L
     }
 
 
