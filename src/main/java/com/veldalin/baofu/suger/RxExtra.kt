@@ -8,6 +8,7 @@ import com.veldalin.baofu.basic.ResponseError
 import com.veldalin.baofu.basic.Root
 import com.veldalin.baofu.basic.VoidResult
 import com.veldalin.baofu.bean.LoginOutEvent
+import com.veldalin.baofu.constant.ErrorCodes
 import com.veldalin.baofu.helper.AppHelper
 import com.veldalin.baofu.helper.RunOnMainSchedulerTransformer
 import com.veldalin.baofu.manager.ActivitiesManager
@@ -53,13 +54,13 @@ fun <T> mapper(it: Root<T>, specifiedCodes: IntArray? = null): T {
 	// caller handle it; 200 is never treated as an error even if listed.
 	specifiedCodes?.let { codes ->
 		//指定code必须处理
-		if (codes.contains(code) && code != 200) {
+		if (codes.contains(code) && code != ErrorCodes.SUCCESS) {
 
 			throw ResponseError(it.code, it.msg.toString())
 		}
 	}
 	when (code) {
-		200 -> {
+		ErrorCodes.SUCCESS -> {
 			// A 200 with null data is not an error when the declared type is VoidResult, a List,
 			// Map, Set or array; an empty instance is returned instead so downstream code never
 			// receives null.
@@ -108,12 +109,12 @@ fun <T> mapper(it: Root<T>, specifiedCodes: IntArray? = null): T {
 				}
 			}
 		}
-		500 -> EventBus.getDefault().post(LoginOutEvent())
-		501 -> {
+		ErrorCodes.SESSION_PAST -> EventBus.getDefault().post(LoginOutEvent())
+		ErrorCodes.COMMON_TOAST_ERROR -> {
 			//只显示提示
 			ToastUtils.showNormal(it.msg.toString())
 		}
-		505 -> {
+		ErrorCodes.COMMON_DIALOG_ERROR -> {
 			//需要显示message
 			val activity = ZhuanYuApp.currentActivity
 			// Dialogs must be created on the UI thread, while mapper may run on a worker thread;
@@ -140,7 +141,7 @@ fun <T> mapper(it: Root<T>, specifiedCodes: IntArray? = null): T {
 		1005 -> {
 			//不提示，直接抛出异常
 		}
-		1040 -> {
+		ErrorCodes.MOBILE_BIND_FORCE -> {
 			//需要手机号绑定
 			val activity = ZhuanYuApp.currentActivity
 			activity?.runOnUiThread {
@@ -151,7 +152,7 @@ fun <T> mapper(it: Root<T>, specifiedCodes: IntArray? = null): T {
 				)
 			}
 		}
-		1041 -> {
+		ErrorCodes.MOBILE_BIND -> {
 			//需要手机号绑定
 			val activity = ZhuanYuApp.currentActivity
 			activity?.runOnUiThread {
@@ -162,7 +163,7 @@ fun <T> mapper(it: Root<T>, specifiedCodes: IntArray? = null): T {
 				)
 			}
 		}
-		1042 -> {
+		ErrorCodes.SHIMING_FORCE -> {
 			//需要实名认证
 			val activity = ZhuanYuApp.currentActivity
 			activity?.runOnUiThread {
@@ -173,7 +174,7 @@ fun <T> mapper(it: Root<T>, specifiedCodes: IntArray? = null): T {
 				)
 			}
 		}
-		1043 -> {
+		ErrorCodes.SHIMING -> {
 			//需要实名认证
 			val activity = ZhuanYuApp.currentActivity
 			activity?.runOnUiThread {
@@ -184,18 +185,18 @@ fun <T> mapper(it: Root<T>, specifiedCodes: IntArray? = null): T {
 				)
 			}
 		}
-		1010 -> {
+		ErrorCodes.GUIDE_OPEN_VIP -> {
 			val msg = it.msg.toString()
 			val activity = ZhuanYuApp.currentActivity
 			if (activity is AppCompatActivity) {
 				AppHelper.openTouch("OpenVip", msg, activity)
 			}
 		}
-		-1 -> {
+		ErrorCodes.SYSTEM_ERROR -> {
 			//系统异常
 			ToastUtils.show("系统异常")
 		}
-		1126 -> {
+		ErrorCodes.CLOSE_USB -> {
 			val activity = ZhuanYuApp.currentActivity
 			activity?.runOnUiThread {
 				MyAlertDialog(activity).showAlertWithOK("为了保证应用的正常运行，请关闭USB调试",
