@@ -32,19 +32,13 @@ data class  FindNewsResult (
 
     companion object CREATOR : Parcelable.Creator<FindNewsResult> {
         override fun createFromParcel(parcel: Parcel): FindNewsResult {
-            // readSerializable returns null when null was written, so the cast is skipped for an
-            // absent version.
-            val version = parcel.readSerializable()
-            var versionTmp: CheckVersionResult? = if (version == null) {
-                null
-            } else {
-                version as CheckVersionResult
-            }
+            // readSerializable returns null when null was written, which the nullable cast keeps.
+            val version = parcel.readSerializable() as CheckVersionResult?
 
             // Reads must follow the write order exactly: version, refreshStartAds, homeIcon,
             // homeIconUrl.
             return FindNewsResult(
-                versionTmp,
+                version,
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString()

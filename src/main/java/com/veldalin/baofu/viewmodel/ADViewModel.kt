@@ -338,7 +338,7 @@ class ADViewModel(application: Application) : BaseApplicationViewModel(applicati
     ) {
         viewModelScope.launch {
             request({
-                SdkErrorRecordSaver(primeRit, ecpmInfo, this, this@ADViewModel, ad, scene)
+                sdkErrorRequest(primeRit, ecpmInfo, this, ad, scene)
             }, {})
         }
     }

@@ -27,6 +27,9 @@ import com.veldalin.baofu.utils.JsonUtil
 import com.veldalin.baofu.utils.ToastUtils
 import kotlinx.coroutines.launch
 
+//抽取金币  的文本
+const val Box_Task_Get_Tip: String = "点我得金币"
+
 class BoxTaskViewModel : BaseViewModel() {
 
     private val adViewModel = ZhuanYuViewModelManager.adViewModel

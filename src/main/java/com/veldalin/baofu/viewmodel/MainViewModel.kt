@@ -55,8 +55,8 @@ class MainViewModel : BaseViewModel() {
                     //审核模式 不进行相关的逻辑
                     return@request
                 }
-                val data = userService.checkNewerReward().dataConvert() as NewerRewardBean?
-                if (data?.hasRedPacket == "True") {
+                val data = userService.checkNewerReward().dataConvert()
+                if (data.hasRedPacket == "True") {
                     showNewerData.value = data
                 }
             })
@@ -68,8 +68,7 @@ class MainViewModel : BaseViewModel() {
             // The error handler is empty, so on failure getNewerData is not updated and observers
             // get no signal.
             request({
-                val data = userService.getNewerReward().dataConvert() as NewerRewardBean?
-                getNewerData.value = data
+                getNewerData.value = userService.getNewerReward().dataConvert()
             }, {
 
             })
@@ -85,8 +84,8 @@ class MainViewModel : BaseViewModel() {
                     //审核模式 不进行相关的逻辑
                     return@request
                 }
-                val confJson = userService.adConfig().dataConvert() as String?
-                ZhuanYuViewModelManager.adViewModel.saveAdConfig(confJson ?: "")
+                val confJson = userService.adConfig().dataConvert()
+                ZhuanYuViewModelManager.adViewModel.saveAdConfig(confJson)
             }, {
 
             })

@@ -146,13 +146,13 @@ class MoneyViewModel : BaseViewModel() {
                     // The stored parameters for this order are dropped before the award is
                     // queried; sdkCallback saves them first.
                     ZhuanYuViewModelManager.adViewModel.removeParam(form)
-                    val rspData2: Root<AdAward> = videoService.queryAdAward(form)
-                    val bean: AdAward = rspData2.dataConvert()
+                    val rspData: Root<AdAward> = videoService.queryAdAward(form)
+                    val bean: AdAward = rspData.dataConvert()
                     /* 第一次，后面就是累计了 */
                     if (form.sourceOrderNo.isNotEmpty()) {
                         val value = adAwardData.value
                         val awardBeans = (value?.detail?.awardBeans ?: 0) + (
-                                bean.detail?.let { it.awardBeans } ?: 0
+                                bean.detail?.awardBeans ?: 0
                                 )
                         value?.detail?.awardBeans = awardBeans
                         adAwardData.value = value
@@ -175,10 +175,10 @@ class MoneyViewModel : BaseViewModel() {
                     // The callback parameters are saved before the server is notified, so they are
                     // already held if the call fails.
                     ZhuanYuViewModelManager.adViewModel.saveAdAwardParam(form)
-                    val rspData2: Root<Any> = videoService.sdkCallback(form)
+                    val rspData: Root<Any> = videoService.sdkCallback(form)
                     // The reply has no payload; dataConvert is still called so a server error goes
                     // to the failure branch.
-                    rspData2.dataConvert()
+                    rspData.dataConvert()
                 },
                 {
                 })
@@ -192,10 +192,10 @@ class MoneyViewModel : BaseViewModel() {
         viewModelScope.launch {
             request(
                 {
-                    val rspData2: Root<Any> = videoService.refuseAward(form)
+                    val rspData: Root<Any> = videoService.refuseAward(form)
                     // As in sdkCallback, dataConvert only checks the reply for a server error;
                     // there is no data to keep.
-                    rspData2.dataConvert()
+                    rspData.dataConvert()
                 },
                 {
                 })

@@ -43,7 +43,7 @@ class PlayletViewModel : BaseViewModel() {
         }
         viewModelScope.launch {
             request({
-                val listData = videoService.videoList(OffsetForm(offset, count)).dataConvert() as RootListData<Playlet>
+                val listData = videoService.videoList(OffsetForm(offset, count)).dataConvert()
                 val newArray= RootListData<Any>()
                 val adList= mutableListOf<Any>()
                 if(listData.list.isNotEmpty()){
@@ -92,7 +92,7 @@ class PlayletViewModel : BaseViewModel() {
         }
         viewModelScope.launch {
             request({
-                val listData = videoService.getLookHisList(OffsetForm(historyOffset, count)).dataConvert() as RootListData<PlayletHistoryBean>
+                val listData = videoService.getLookHisList(OffsetForm(historyOffset, count)).dataConvert()
                 historyOffset+= listData.list.size
                 listData.isPull=refresh
                 listData.hasMore=listData.list.size>=count

@@ -336,7 +336,7 @@ class ShareDataViewModel(application: Application) : BaseApplicationViewModel(ap
         viewModelScope.launch {
             request({
                 val authRealName = RealNameAuth(name, cardId)
-                val result = userService.authRealName(authRealName).dataConvert<VoidResult>()
+                userService.authRealName(authRealName).dataConvert<VoidResult>()
                 this@ShareDataViewModel.authRealName.value = true
             }, {
                 this@ShareDataViewModel.authRealName.value = false

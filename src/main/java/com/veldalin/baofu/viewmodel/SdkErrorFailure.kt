@@ -1,5 +1,5 @@
 package com.veldalin.baofu.viewmodel
 
 // Errors of the SDK error report are ignored
-suspend fun ADViewModel.SdkErrorExceptionHandler(e: Throwable) {
+suspend fun ADViewModel.sdkErrorFailure(e: Throwable) {
 }

@@ -1,5 +1,5 @@
 package com.veldalin.baofu.viewmodel
 
 // Errors of the radical timer are ignored
-fun ADViewModel.RadicalTimerErrorIgnorer(e: Throwable) {
+fun ADViewModel.onRadicalTimerError(e: Throwable) {
 }

@@ -9,11 +9,10 @@ import com.veldalin.baofu.utils.JsonUtil
 import kotlinx.coroutines.CoroutineScope
 
 // Reports the ad record of a failed SDK ad to the server
-suspend fun ADViewModel.SdkErrorRecordSaver(
+suspend fun ADViewModel.sdkErrorRequest(
     primeRit: String,
     ecpmInfo: MediationAdEcpmInfo?,
     scope: CoroutineScope,
-    model: ADViewModel,
     ad: MediationAdLoadInfo?,
     scene: String?
 ) {
@@ -57,6 +56,6 @@ suspend fun ADViewModel.SdkErrorRecordSaver(
     reportForm.slotId = ecpmInfo.slotId ?: ""
     reportForm.abTestId = ecpmInfo.abTestId ?: ""
     reportForm.adOrderNo = adOrderNo
-    model.videoService.sdkError(reportForm).dataConvert()
+    videoService.sdkError(reportForm).dataConvert()
 
 }
