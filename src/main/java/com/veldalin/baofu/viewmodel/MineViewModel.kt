@@ -24,7 +24,7 @@ class MineViewModel : BaseViewModel() {
     /**
      * Kotlin 协程方式请求
      */
-    fun getMyInfo_2() {
+    fun getMyInfo() {
         // Review mode is read from the shared view model on every call; when it is true, no
         // request is made and myInfo keeps its previous value.
         if(ZhuanYuViewModelManager.shareDataViewModel.reviewModeData.value==true){

@@ -76,7 +76,6 @@ class PlayletListAdapter : BaseDelegateMultiAdapter<Any, BaseViewHolder>(), Load
                 val ivFlag: ImageView = holder.getView(R.id.sdv_flag)
                 val tvName: TextView = holder.getView(com.ralsavel.aishuaju.R.id.tv_name)
                 val tvCount: TextView = holder.getView(R.id.tv_count)
-                val tvFlag: TextView = holder.getView(R.id.tv_flag)
 
                 GlideUtils.loadImage(ivPic, item.cover)
 

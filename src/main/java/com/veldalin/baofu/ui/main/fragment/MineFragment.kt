@@ -1,6 +1,5 @@
 package com.veldalin.baofu.ui.main.fragment
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -72,7 +71,7 @@ class MineFragment : BaseFragment() {
         tv_go_tx.setTFDinAltB()
         initData()
         initViewModel()
-        mViewModel.getMyInfo_2()
+        mViewModel.getMyInfo()
         reportQuick("MinePageExposure")
     }
 
@@ -186,7 +185,7 @@ class MineFragment : BaseFragment() {
 
     override fun initEvents(rootView: View) {
         mRefreshLayout.setOnRefreshListener {
-            mViewModel.getMyInfo_2()
+            mViewModel.getMyInfo()
             shareDataViewModel.refreshCoin()
         }
 
@@ -246,7 +245,7 @@ class MineFragment : BaseFragment() {
             // clearing is offered for clearing too.
             initData()
             if (isNeedClear) {
-                MyAlertDialog(requireActivity() as Activity).showAlertWithOKAndCancel(
+                MyAlertDialog(requireActivity()).showAlertWithOKAndCancel(
                     "确定清空缓存？", MyAlertDialog.MyDialogCallback(okBlock = {
                         DataCleanManager.clearAllCache(requireActivity())
                         ToastUtils.showNormal("清空缓存成功")
@@ -278,7 +277,7 @@ class MineFragment : BaseFragment() {
         }
         //退出登录
         tv_logout.onClickNew {
-            MyAlertDialog(requireActivity() as Activity).showAlertWithOKAndCancel(
+            MyAlertDialog(requireActivity()).showAlertWithOKAndCancel(
                 "退出登录会影响您的收益，是否确定退出登录？", MyAlertDialog.MyDialogCallback(okBlock = {
                     LoginManager.doLoginOut({
 
@@ -403,7 +402,6 @@ class MineFragment : BaseFragment() {
         if (mediaId.isNotEmpty()) {
             view_ad.show()
             val screenW = ScreenUtils.getScreenWidth()
-            val screenH = screenW * 2 / 3
             ADManager.getInfoAD(act = requireActivity(), mediaId = mediaId,
                 width = screenW, height = 0, listener = object : TTAdNative.FeedAdListener {
                     override fun onError(p0: Int, p1: String?) {
