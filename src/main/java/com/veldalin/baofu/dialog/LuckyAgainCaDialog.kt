@@ -83,7 +83,7 @@ class LuckyAgainCaDialog : BaseDialogFragment() {
             // Dismiss runs before the listener call, so the listener's follow-up runs after this
             // dialog has been asked to close.
             dismiss()
-            listener?.double_(mType)
+            listener?.double(mType)
         }
         tv_no.onClickNew {
             dismiss()

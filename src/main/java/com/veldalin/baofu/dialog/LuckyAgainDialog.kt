@@ -109,7 +109,7 @@ class LuckyAgainDialog : BaseDialogFragment() {
             // The dialog closes before the listener runs, so the callback acts after the dialog is
             // gone.
             dismiss()
-            listener?.double_(mType)
+            listener?.double(mType)
         }
         //直接领取按钮
         tv_no.onClickNew {

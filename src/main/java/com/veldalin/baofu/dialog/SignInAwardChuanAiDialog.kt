@@ -76,7 +76,7 @@ class SignInAwardChuanAiDialog : BaseDialogFragment() {
                 if (doubleCount <= 0) {
                     listenter?.directReceive("SignIn")
                 } else {
-                    listenter?.double_("SignIn")
+                    listenter?.double("SignIn")
                 }
                 reportQuick("SignDialogDoubleClick")
             }

@@ -79,7 +79,7 @@ class SignInAwardDialog : BaseDialogFragment() {
                 if (doubleCount <= 0) {
                     listenter?.directReceive("SignIn")
                 } else {
-                    listenter?.double_("SignIn")
+                    listenter?.double("SignIn")
                 }
                 reportQuick("SignDialogDoubleClick")
             }
@@ -135,7 +135,7 @@ class SignInAwardDialog : BaseDialogFragment() {
 
     interface SignInAwardListenter {
         fun directReceive()
-        fun double_()
+        fun double()
     }
 
 

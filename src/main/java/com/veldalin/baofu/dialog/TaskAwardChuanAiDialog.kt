@@ -75,7 +75,7 @@ class TaskAwardChuanAiDialog : BaseDialogFragment() {
                 if (doubleCount <= 0) {
                     listenter?.directReceive("Task")
                 } else {
-                    listenter?.double_("Task")
+                    listenter?.double("Task")
                 }
             }
 

@@ -6,5 +6,5 @@ package com.veldalin.baofu.listener
 interface AwardDialogListener {
     fun directReceive(type: String)
 
-    fun double_(type: String)
+    fun double(type: String)
 }

@@ -13,7 +13,7 @@ class WithDrawExtraChuanAiListener(
     /**
      * Forwards the double choice to the supplied lambda unchanged.
      */
-    override fun double_() {
+    override fun double() {
         double.invoke()
     }
 

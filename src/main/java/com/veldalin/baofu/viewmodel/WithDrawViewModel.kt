@@ -187,7 +187,7 @@ class WithDrawViewModel : BaseViewModel() {
         // created.
         WithDrawExtraDialog().also {
             it.listenter = (object : WithDrawExtraDialog.WithDrawListenter {
-                override fun double_() {
+                override fun double() {
                     double.invoke()
                 }
 

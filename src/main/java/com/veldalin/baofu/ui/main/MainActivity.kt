@@ -25,6 +25,10 @@ import com.veldalin.baofu.bean.LoginOutEvent
 import com.veldalin.baofu.bean.Playlet
 import com.veldalin.baofu.bean.PlayletHistoryBean
 import com.veldalin.baofu.bean.beans.NewerRewardBean
+import com.veldalin.baofu.constant.MainPageIndexConst.ENTERTAINMENT_FRAGMENT_INDEX
+import com.veldalin.baofu.constant.MainPageIndexConst.MINE_FRAGMENT_INDEX
+import com.veldalin.baofu.constant.MainPageIndexConst.MONEY_FRAGMENT_INDEX
+import com.veldalin.baofu.constant.MainPageIndexConst.PLAYLET_FRAGMENT_INDEX
 import com.veldalin.baofu.dialog.BoxRewardDialog
 import com.veldalin.baofu.dialog.CommonAwardDialog
 import com.veldalin.baofu.dialog.LuckyAgainDialog
@@ -95,9 +99,9 @@ class MainActivity : BaseActivity() {
         // chance to be set first. Review mode goes to tab 1, otherwise to tab 0.
         lifecycleScope.launchWhenResumed {
             if (shareDataViewModel.reviewModeData.value == true) {
-                shareDataViewModel.indexData.value = 1
+                shareDataViewModel.indexData.value = ENTERTAINMENT_FRAGMENT_INDEX
             } else
-                shareDataViewModel.indexData.value = 0
+                shareDataViewModel.indexData.value = PLAYLET_FRAGMENT_INDEX
         }
         // The update check needs a session, so it runs only for users who are logged in.
         if (SessionUtils.getSessionId().isNotEmpty()) {
@@ -136,14 +140,14 @@ class MainActivity : BaseActivity() {
             //                 点击底部短剧
             if (getCurrentFragment() == mPlayletFragment) {
             }
-            showFragmentNew(0)
+            showFragmentNew(PLAYLET_FRAGMENT_INDEX)
             MediaPlayerUtils.start(this, "BTN_CLICK")
         }
         findViewById<View>(R.id.view_entertainment).onClickNew {
             //              点击余乐
             if (getCurrentFragment() == mEntertainmentFragment) {
             }
-            showFragmentNew(1)
+            showFragmentNew(ENTERTAINMENT_FRAGMENT_INDEX)
             MediaPlayerUtils.start(this, "BTN_CLICK")
         }
         findViewById<View>(R.id.view_money).onClickNew {
@@ -155,12 +159,12 @@ class MainActivity : BaseActivity() {
             if (shareDataViewModel.enterMoneyPage)
                 mMoneyViewModel.getTask()
             reportQuick("MoneyPageExposure")
-            showFragmentNew(2)
+            showFragmentNew(MONEY_FRAGMENT_INDEX)
             MediaPlayerUtils.start(this, "BTN_CLICK")
         }
         findViewById<View>(R.id.view_mine).onClickNew {
             //              点击我的
-            showFragmentNew(3)
+            showFragmentNew(MINE_FRAGMENT_INDEX)
             MediaPlayerUtils.start(this, "BTN_CLICK")
         }
         findViewById<ConstraintLayout>(R.id.cl_box_task).onClickNew {
@@ -305,10 +309,10 @@ class MainActivity : BaseActivity() {
 
     private fun goToTab(index: Int) {
         when (index) {
-            0 -> findViewById<View>(R.id.view_playlet).performClick()
-            1 -> findViewById<View>(R.id.view_entertainment).performClick()
-            2 -> findViewById<View>(R.id.view_money).performClick()
-            3 -> findViewById<View>(R.id.view_mine).performClick()
+            PLAYLET_FRAGMENT_INDEX -> findViewById<View>(R.id.view_playlet).performClick()
+            ENTERTAINMENT_FRAGMENT_INDEX -> findViewById<View>(R.id.view_entertainment).performClick()
+            MONEY_FRAGMENT_INDEX -> findViewById<View>(R.id.view_money).performClick()
+            MINE_FRAGMENT_INDEX -> findViewById<View>(R.id.view_mine).performClick()
         }
     }
 
@@ -322,18 +326,18 @@ class MainActivity : BaseActivity() {
     private fun getFragmentByIndex(index: Int): Fragment? {
         val show = shareDataViewModel.reviewModeData.value == true
         if (!show) {
-            if (index == 0 || index == 2 || index == 3) {
+            if (index == PLAYLET_FRAGMENT_INDEX || index == MONEY_FRAGMENT_INDEX || index == MINE_FRAGMENT_INDEX) {
                 findViewById<ConstraintLayout>(R.id.cl_box_task).visibility = if (showBox) View.VISIBLE else View.GONE
             } else {
                 findViewById<ConstraintLayout>(R.id.cl_box_task).visibility = View.GONE
             }
         }
-        findViewById<BLConstraintLayout>(R.id.cl_video_log).visibility = if (index == 0 && showLookLog) View.VISIBLE else View.GONE
+        findViewById<BLConstraintLayout>(R.id.cl_video_log).visibility = if (index == PLAYLET_FRAGMENT_INDEX && showLookLog) View.VISIBLE else View.GONE
         return when (index) {
-            0 -> mPlayletFragment
-            1 -> mEntertainmentFragment
-            2 -> mMoneyFragment
-            3 -> mMineFragment
+            PLAYLET_FRAGMENT_INDEX -> mPlayletFragment
+            ENTERTAINMENT_FRAGMENT_INDEX -> mEntertainmentFragment
+            MONEY_FRAGMENT_INDEX -> mMoneyFragment
+            MINE_FRAGMENT_INDEX -> mMineFragment
             else -> null
         }
     }
@@ -431,7 +435,7 @@ class MainActivity : BaseActivity() {
             mMoneyViewModel.getTask()
         }
 
-        override fun double_(type: String) {
+        override fun double(type: String) {
             //点击双倍领取
         }
 
@@ -440,7 +444,7 @@ class MainActivity : BaseActivity() {
     private var mLuckyDialog: BaseDialogFragment? = null
     private val mLuckyListener: LuckyDialogListener by lazy {
         object : LuckyDialogListener {
-            override fun double_(type: String) {
+            override fun double(type: String) {
                 //点击双倍领取
                 mBoxTaskViewModel.showRewardVideoAd(this@MainActivity)
                 // The click time is recorded right after the rewarded video is requested for the
@@ -491,7 +495,7 @@ class MainActivity : BaseActivity() {
                 firstTime = secondTime
             }
         } else {
-            shareDataViewModel.indexData.value = 0
+            shareDataViewModel.indexData.value = PLAYLET_FRAGMENT_INDEX
             return
         }
     }

@@ -28,6 +28,7 @@ import com.veldalin.baofu.bean.AliAuthCodeEvent
 import com.veldalin.baofu.bean.DanMuItem
 import com.veldalin.baofu.bean.beans.WithDrawInfoBean
 import com.veldalin.baofu.bean.beans.WithdrawTplVOBean
+import com.veldalin.baofu.constant.MainPageIndexConst.MONEY_FRAGMENT_INDEX
 import com.veldalin.baofu.dialog.RealNameDialog
 import com.veldalin.baofu.dialog.WithDrawDialog
 import com.veldalin.baofu.imageloader.GlideUtils
@@ -341,7 +342,7 @@ class WithDrawActivity : BaseActivity() {
                             MyDialogCallback(okBlock = {
                                 reportQuick("BalanceNotEnoughBtn")
                                 finish()
-                                ZhuanYuViewModelManager.shareDataViewModel.indexData.value = 2
+                                ZhuanYuViewModelManager.shareDataViewModel.indexData.value = MONEY_FRAGMENT_INDEX
                             }, closeListener = {
                                 reportQuick("BalanceNotEnoughClose")
 

@@ -22,6 +22,8 @@ import com.veldalin.baofu.bean.AdAward
 import com.veldalin.baofu.bean.OrderNoForm
 import com.veldalin.baofu.bean.beans.MoneyTaskItem
 import com.veldalin.baofu.bean.beans.SignInInfo
+import com.veldalin.baofu.constant.MainPageIndexConst.MINE_FRAGMENT_INDEX
+import com.veldalin.baofu.constant.MainPageIndexConst.PLAYLET_FRAGMENT_INDEX
 import com.veldalin.baofu.dialog.CommonAwardDialog
 import com.veldalin.baofu.dialog.LuckyAgainDialog
 import com.veldalin.baofu.dialog.SignInAwardDialog
@@ -117,7 +119,7 @@ class MoneyFragment : BaseFragment() {
         // Plays the doubling ad if either the radical ad or the scene's own cached ad is ready.
         // Otherwise it shows the loading dialog and sets autoPlay, so the ad plays when it reaches
         // onRewardVideoCached.
-        override fun double_(type: String) {
+        override fun double(type: String) {
             val radicalTTRewardVideoAd = adViewModel.radicalTTRewardVideoAd
             var isReady = radicalTTRewardVideoAd?.mediationManager?.isReady?:false
             if (type == "SignIn") {
@@ -209,10 +211,10 @@ class MoneyFragment : BaseFragment() {
             if (it.touchType.isNotEmpty()) {
                 when (it.touchType) {
                     "Episode" -> {
-                        ZhuanYuViewModelManager.shareDataViewModel.indexData.value = 0
+                        ZhuanYuViewModelManager.shareDataViewModel.indexData.value = PLAYLET_FRAGMENT_INDEX
                     }
                     "Share" -> {
-                        ZhuanYuViewModelManager.shareDataViewModel.indexData.value = 3
+                        ZhuanYuViewModelManager.shareDataViewModel.indexData.value = MINE_FRAGMENT_INDEX
                     }
                     "BeansTask" -> {
                         //激励视频
@@ -238,7 +240,7 @@ class MoneyFragment : BaseFragment() {
     private fun reSetRadical() {
         sourceOrderNo = ""
         adOrderNumber = ""
-        adViewModel?.radicalConfig()
+        adViewModel.radicalConfig()
     }
 
     override fun initEvents(rootView: View) {
@@ -676,7 +678,7 @@ class MoneyFragment : BaseFragment() {
      * the lock is released.
      */
     fun startReceivedCoinAnim() {
-        adViewModel?.showFullScreenAd("GET_BEANS")
+        adViewModel.showFullScreenAd("GET_BEANS")
         if (!animRunning) {
             animRunning = true
             val location = IntArray(2)

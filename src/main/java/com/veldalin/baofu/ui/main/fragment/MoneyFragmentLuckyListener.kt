@@ -7,7 +7,7 @@ class MoneyFragmentLuckyListener(private val fragment: MoneyFragment) :
     /**
      * Plays the TASK_BEANS reward video when either the radical ad or the prime-rit ad is ready.
      */
-    override fun double_(type: String) {
+    override fun double(type: String) {
         val finalAppId = fragment.adViewModel.getAdPrimeRit("TASK_BEANS")
         // A null ad or mediation manager counts as not ready.
         val taskBeansRewardAdReady =

@@ -106,7 +106,7 @@ abstract class BasePlayletActivity : BaseActivity() {
     private val mLuckyListener by lazy {
         //再看一集
         object : LuckyDialogListener {
-            override fun double_(type: String) {
+            override fun double(type: String) {
                 clickTime = System.currentTimeMillis()
                 showAdByDialog()
             }
