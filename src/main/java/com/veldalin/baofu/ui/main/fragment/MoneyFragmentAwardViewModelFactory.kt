@@ -2,12 +2,11 @@ package com.veldalin.baofu.ui.main.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import kotlin.Function0
 
 /**
- * Uses the host activity's default factory for activity-scoped view models.
+ * Activity default factory; throws when the fragment is detached.
  */
-class MoneyFragmentActivityViewModelFactory4(private val fragment: Fragment) :
+class MoneyFragmentAwardViewModelFactory(private val fragment: Fragment) :
         Function0<ViewModelProvider.Factory> {
     override fun invoke() =
             fragment.requireActivity().defaultViewModelProviderFactory

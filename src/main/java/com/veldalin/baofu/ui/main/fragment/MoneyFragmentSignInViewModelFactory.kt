@@ -2,13 +2,15 @@ package com.veldalin.baofu.ui.main.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import kotlin.Function0
 
 /**
- * Activity default factory; call only while the fragment is attached.
+ * Factory lambda paired with a store lambda; it uses the activity's default factory.
  */
-class MoneyFragmentActivityViewModelFactory8(private val fragment: Fragment) :
+class MoneyFragmentSignInViewModelFactory(private val fragment: Fragment) :
         Function0<ViewModelProvider.Factory> {
+    /**
+     * Throws if called before the fragment is attached.
+     */
     override fun invoke() =
             fragment.requireActivity().defaultViewModelProviderFactory
 }

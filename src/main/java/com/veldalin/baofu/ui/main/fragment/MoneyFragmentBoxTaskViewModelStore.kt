@@ -2,12 +2,11 @@ package com.veldalin.baofu.ui.main.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
-import kotlin.Function0
 
 /**
- * Same activity scope as the other store lambdas; requires an attached fragment.
+ * Returns the activity's store; requireActivity throws if detached.
  */
-class MoneyFragmentActivityViewModelStore5(private val fragment: Fragment) :
+class MoneyFragmentBoxTaskViewModelStore(private val fragment: Fragment) :
         Function0<ViewModelStore> {
     override fun invoke() = fragment.requireActivity().viewModelStore
 }

@@ -2,12 +2,11 @@ package com.veldalin.baofu.ui.main.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
-import kotlin.Function0
 
 /**
  * Returns the activity's store, so the view model outlives this fragment.
  */
-class MoneyFragmentActivityViewModelStore3(private val fragment: Fragment) :
+class MoneyFragmentMoneyViewModelStore(private val fragment: Fragment) :
         Function0<ViewModelStore> {
     override fun invoke() = fragment.requireActivity().viewModelStore
 }

@@ -2,12 +2,11 @@ package com.veldalin.baofu.ui.main.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
-import kotlin.Function0
 
 /**
  * Store lambda so the view model is scoped to the host activity and shared with it.
  */
-class MoneyFragmentActivityViewModelStore1(private val fragment: Fragment) :
+class MoneyFragmentSignInViewModelStore(private val fragment: Fragment) :
         Function0<ViewModelStore> {
     /**
      * requireActivity throws if the fragment is not attached.
