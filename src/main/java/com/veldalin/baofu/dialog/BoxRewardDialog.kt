@@ -40,7 +40,7 @@ class BoxRewardDialog : BaseDialogFragment() {
     var mReward: String = ""
 
     private val mViewModel by activityViewModels<MainViewModel>()
-    private val boxiewModel by activityViewModels<BoxTaskViewModel>()
+    private val boxViewModel by activityViewModels<BoxTaskViewModel>()
     private val adViewModel: ADViewModel = ZhuanYuViewModelManager.adViewModel
 
     override fun reCoverView() {
@@ -61,41 +61,41 @@ class BoxRewardDialog : BaseDialogFragment() {
         initViewModel()
         // Requests the reward video before the user taps the get button, so showRewardVideoAd on
         // the view model has an ad ready.
-        boxiewModel.getRewardVideoAd(requireActivity())
+        boxViewModel.getRewardVideoAd(requireActivity())
         adViewModel.radicalConfig()
         adViewModel.queryRadicalAd("DIALOG_SHOW")
 
         // Both order numbers are cleared each time the dialog opens, so values left from an
         // earlier box reward are not carried into this one.
-        boxiewModel.adOrderNumber = ""
-        boxiewModel.sourceOrderNo = ""
+        boxViewModel.adOrderNumber = ""
+        boxViewModel.sourceOrderNo = ""
 
         // A fresh action id per showing ties the show, watch-ad and close reports of this one
         // dialog together.
-        boxiewModel.action_id = StringHelper.uuid2()
+        boxViewModel.action_id = StringHelper.uuid2()
         reportQuickStr(
             "BoxTaskShow",
-            "actionId=${boxiewModel.action_id}&time=${System.currentTimeMillis()}"
+            "actionId=${boxViewModel.action_id}&time=${System.currentTimeMillis()}"
         )
     }
 
     private fun initListener() {
         //领取奖励 奖励翻倍
         findViewById<ImageView>(R.id.ivGet).onClickNew {
-            boxiewModel.showRewardVideoAd(requireActivity())
+            boxViewModel.showRewardVideoAd(requireActivity())
             // The click time is recorded after the ad is requested, on the shared view model, so
             // other code can read when the ad was asked for.
-            boxiewModel.clickTime = System.currentTimeMillis()
+            boxViewModel.clickTime = System.currentTimeMillis()
 
             reportQuickStr(
                 "BoxTaskClickSeeAD",
-                "actionId=${boxiewModel.action_id}&time=${System.currentTimeMillis()}"
+                "actionId=${boxViewModel.action_id}&time=${System.currentTimeMillis()}"
             )
         }
         findViewById<ImageView>(R.id.ivClose).onClickNew {
             reportQuickStr(
                 "BoxTaskClickClose",
-                "actionId=${boxiewModel.action_id}&time=${System.currentTimeMillis()}"
+                "actionId=${boxViewModel.action_id}&time=${System.currentTimeMillis()}"
             )
             // Signals the activity-scoped MainViewModel before dismissing, so observers learn the
             // reward was closed without a tap on get.

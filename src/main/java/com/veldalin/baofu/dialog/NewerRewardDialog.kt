@@ -110,8 +110,8 @@ class NewerRewardDialog : BaseDialogFragment() {
         super.onStart()
         // The dialog can only be closed through ivGet; back presses and outside touches are
         // swallowed so the reward flow is not skipped.
-        this?.dialog?.setCancelable(false)
-        this?.dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setCancelable(false)
+        dialog?.setCanceledOnTouchOutside(false)
         dialog?.setOnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 true

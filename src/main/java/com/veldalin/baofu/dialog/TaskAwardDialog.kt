@@ -84,7 +84,7 @@ class TaskAwardDialog : BaseDialogFragment() {
                 if (doubleCounts <= 0) {
                     listenter?.directReceive("Task")
                 } else {
-                    listenter?.double_("Task")
+                    listenter?.double("Task")
                 }
             }
 
@@ -138,7 +138,7 @@ class TaskAwardDialog : BaseDialogFragment() {
         // The 300 ms delay lets the dialog window appear before the card pops in; the binding
         // drops the timer when the view is destroyed, so it never touches views that no longer
         // exist.
-        disposable = Observable.timer(300, TimeUnit.MILLISECONDS)!!
+        disposable = Observable.timer(300, TimeUnit.MILLISECONDS)
                 .bindUntilEvent(this, FragmentEvent.DESTROY_VIEW)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

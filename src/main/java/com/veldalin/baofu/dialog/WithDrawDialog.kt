@@ -24,11 +24,6 @@ class WithDrawDialog : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        val tvTitle= findViewById<TextView>(R.id.tv_title)
-        val tvUnit= findViewById<TextView>(R.id.tv_unit)
-        val tvStatueTitle= findViewById<TextView>(R.id.tv_statue_title)
-        val tvOkTop= findViewById<TextView>(R.id.tv_ok)
-
         // Any missing argument comes back null, and the matching view then shows no text.
         val nickname=arguments?.getString("NICKNAME")
         val money = arguments?.getString("WithDrawResultMoney")

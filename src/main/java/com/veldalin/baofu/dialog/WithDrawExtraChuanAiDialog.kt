@@ -40,10 +40,6 @@ class WithDrawExtraChuanAiDialog : BaseDialogFragment() {
     var listenter: WithDrawListenter? = null
 
     override fun initViews() {
-
-        val tvRewardTitle= findViewById<TextView>(R.id.tv_reward_title)
-
-        val tvOk= findViewById<TextView>(R.id.tv_ok)
         // The text is shown exactly as passed in the arguments, including null.
         val coin= arguments?.getString("coin")
         findViewById<TextView>(R.id.tv_reward_num).text =coin
@@ -64,9 +60,9 @@ class WithDrawExtraChuanAiDialog : BaseDialogFragment() {
     interface WithDrawListenter{
         fun directReceive()
         /**
-         * This dialog never calls double_; only directReceive is invoked here.
+         * This dialog never calls double; only directReceive is invoked here.
          */
-        fun double_()
+        fun double()
     }
 
     override fun dismiss() {
@@ -93,7 +89,7 @@ class WithDrawExtraChuanAiDialog : BaseDialogFragment() {
 
         // The 300 ms delay lets the window appear first; the binding cancels the timer once the
         // view is destroyed.
-        disposable = Observable.timer(300, TimeUnit.MILLISECONDS)!!
+        disposable = Observable.timer(300, TimeUnit.MILLISECONDS)
                 .bindUntilEvent(this, FragmentEvent.DESTROY_VIEW)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

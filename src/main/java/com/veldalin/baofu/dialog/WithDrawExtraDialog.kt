@@ -28,8 +28,6 @@ class WithDrawExtraDialog : BaseDialogFragment() {
     private var disposable: Disposable? = null
 
     override fun initViews() {
-        val tv_reward_title = view!!.findViewById<TextView>(R.id.tv_reward_title)
-        val tv_reward_hint = view!!.findViewById<TextView>(R.id.tv_reward_hint)
         val tv_ok = view!!.findViewById<TextView>(R.id.tv_ok)
 
         val coin = arguments?.getString("coin")
@@ -119,7 +117,7 @@ class WithDrawExtraDialog : BaseDialogFragment() {
 
     interface WithDrawListenter {
         fun directReceive()
-        fun double_()
+        fun double()
     }
 
 }
