@@ -12,6 +12,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory
 import com.ralsavel.aishuaju.AppEventBusIndex
 import com.blankj.utilcode.util.Utils
+import com.veldalin.baofu.BuildConfig
 import com.veldalin.baofu.helper.AppHelper
 import com.veldalin.baofu.manager.ActivitiesManager
 import com.veldalin.baofu.manager.GlobalDialogManager
@@ -73,7 +74,7 @@ class ZhuanYuApp : ActLifecycleAppBase() {
             SharedPreferencesUtils.init(this)
             ToastUtils.init(this)
             MMKV.initialize(this)
-            mBaseUrl = System.getProperty("baofu.baseUrl", "https://api.app.example/")
+            mBaseUrl = System.getProperty("baofu.baseUrl", BuildConfig.SERVICE_BASE_URL_PRODUCT)
             sameInit(this)
             // installDefaultEventBus throws if the default bus already exists, so this must run
             // once per process.

@@ -16,6 +16,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.veldalin.baofu.BuildConfig
 import com.veldalin.baofu.app.ZhuanYuApp
 import com.veldalin.baofu.base.dialog.MyAlertDialog
 import com.veldalin.baofu.ui.main.MainActivity
@@ -49,7 +50,7 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
 
         /*是否下载并展示安装提醒*/
         fun getIsDownLoadAndShow(): Boolean {
-            // Allows a prompt when nothing is saved. For version 1000000 it allows only a second
+            // Allows a prompt when nothing is saved. For the current version it allows only a second
             // prompt, after showCount 1 and at least contrastTime (24 h). A record for another
             // version allows a prompt once 24 h have passed since its time.
             val installInfo = SharedPreferencesUtils.getObject("install_info", InstallShowBean::class.java)
@@ -57,7 +58,7 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
                 return true
             } else {
                 //保存的版本号与当前版本一致，说明此版本已提醒过
-                if (installInfo.versionCode == 1000000) {
+                if (installInfo.versionCode == BuildConfig.VERSION_CODE) {
                     if (installInfo.showCount == 1) {
                         val time = installInfo.time
                         if (System.currentTimeMillis() - time >= contrastTime) {
@@ -165,15 +166,15 @@ class DownLoadWorkManager private constructor(var builder: DownLoadWorkManager.B
                     //得到当前展示的是第几次
 
                     val installInfo = SharedPreferencesUtils.getObject("install_info", InstallShowBean::class.java)
-                    // A saved record for version 1000000 means this is the second prompt for that
+                    // A saved record for the current version means this is the second prompt for that
                     // version; anything else starts the count at 1.
-                    val showCount = if (installInfo != null && installInfo.versionCode == 1000000) {
+                    val showCount = if (installInfo != null && installInfo.versionCode == BuildConfig.VERSION_CODE) {
                         2
                     } else {
                         1
                     }
                     //将当前的时间和次数保存到本地
-                    SharedPreferencesUtils.commitObject("install_info", InstallShowBean(1000000, showCount, System.currentTimeMillis()))
+                    SharedPreferencesUtils.commitObject("install_info", InstallShowBean(BuildConfig.VERSION_CODE, showCount, System.currentTimeMillis()))
                     val alertDialog = MyAlertDialog(topActivity)
                     alertDialog.showAlertWithOKAndCancel("最新版本准备就绪，是否立即安装", MyAlertDialog.MyDialogCallback(okBlock = {
                         installListener?.onInstall(File(filePath))
