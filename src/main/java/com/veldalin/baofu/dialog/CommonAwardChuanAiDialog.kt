@@ -15,6 +15,7 @@ import androidx.dynamicanimation.animation.SpringForce
 import com.airbnb.lottie.LottieAnimationView
 import com.veldalin.baofu.R
 import com.veldalin.baofu.base.BaseDialogFragment
+import com.veldalin.baofu.constant.DialogOrderNumber
 import com.veldalin.baofu.listener.AwardDialogListener
 import com.veldalin.baofu.suger.onClickNew
 import com.veldalin.baofu.suger.setTFDinAltB
@@ -55,7 +56,7 @@ class CommonAwardChuanAiDialog : BaseDialogFragment() {
 
     override fun needEnterAnimation(): Boolean = false
 
-    override fun order(): Int = 9999
+    override fun order(): Int = DialogOrderNumber.LOCAL_DIALOG
 
     override fun initViews() {
         mReward = arguments?.getString("rewardResult", "") ?: ""

@@ -9,6 +9,7 @@ import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
 import com.veldalin.baofu.R
 import com.veldalin.baofu.base.BaseDialogFragment
+import com.veldalin.baofu.constant.DialogOrderNumber
 import com.veldalin.baofu.listener.AwardDialogListener
 import com.veldalin.baofu.suger.onClickNew
 import com.veldalin.baofu.suger.setTFDinAltB
@@ -118,7 +119,7 @@ class CommonAwardDialog : BaseDialogFragment() {
     }
 
 
-    override fun order() = 9999
+    override fun order() = DialogOrderNumber.LOCAL_DIALOG
 
     override fun dismiss() {
         super.dismiss()

@@ -11,6 +11,7 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import com.veldalin.baofu.R
 import com.veldalin.baofu.base.BaseDialogFragment
 import com.veldalin.baofu.bean.AdAwardDetail
+import com.veldalin.baofu.constant.DialogOrderNumber
 import com.veldalin.baofu.listener.LuckyDialogListener
 import com.veldalin.baofu.suger.reportQuick
 import com.veldalin.baofu.suger.onClickNew
@@ -101,7 +102,7 @@ class LuckyAgainCaDialog : BaseDialogFragment() {
         setDialogSize(Gravity.CENTER, -1, -1)
     }
 
-    override fun order(): Int = 9999
+    override fun order(): Int = DialogOrderNumber.LOCAL_DIALOG
     override fun onDestroy() {
         super.onDestroy()
     }

@@ -11,6 +11,7 @@ import androidx.dynamicanimation.animation.SpringForce
 import com.veldalin.baofu.R
 import com.veldalin.baofu.base.BaseDialogFragment
 import com.veldalin.baofu.bean.AdAwardDetail
+import com.veldalin.baofu.constant.DialogOrderNumber
 import com.veldalin.baofu.listener.LuckyDialogListener
 import com.veldalin.baofu.suger.hide
 import com.veldalin.baofu.suger.onClickNew
@@ -174,6 +175,6 @@ class LuckyAgainDialog : BaseDialogFragment() {
     }
 
     override fun order(): Int {
-        return 9999
+        return DialogOrderNumber.LOCAL_DIALOG
     }
 }

@@ -10,6 +10,7 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import com.veldalin.baofu.R
 import com.veldalin.baofu.base.BaseDialogFragment
 import com.veldalin.baofu.bean.beans.SignInInfo
+import com.veldalin.baofu.constant.DialogOrderNumber
 import com.veldalin.baofu.listener.AwardDialogListener
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
 import com.veldalin.baofu.suger.reportQuick
@@ -33,7 +34,7 @@ import java.util.concurrent.TimeUnit
 class SignInAwardChuanAiDialog : BaseDialogFragment() {
 
     override fun order(): Int {
-        return 9999
+        return DialogOrderNumber.LOCAL_DIALOG
     }
 
     var listenter: AwardDialogListener? = null

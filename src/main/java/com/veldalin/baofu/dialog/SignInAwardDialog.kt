@@ -10,6 +10,7 @@ import androidx.dynamicanimation.animation.SpringForce
 import com.veldalin.baofu.R
 import com.veldalin.baofu.base.BaseDialogFragment
 import com.veldalin.baofu.bean.beans.SignInInfo
+import com.veldalin.baofu.constant.DialogOrderNumber
 import com.veldalin.baofu.listener.AwardDialogListener
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
 import com.veldalin.baofu.suger.hide
@@ -140,7 +141,7 @@ class SignInAwardDialog : BaseDialogFragment() {
 
 
     override fun order(): Int {
-        return 9999
+        return DialogOrderNumber.LOCAL_DIALOG
     }
 
     override fun needEnterAnimation(): Boolean = false

@@ -11,6 +11,7 @@ import androidx.dynamicanimation.animation.SpringForce
 import com.airbnb.lottie.LottieAnimationView
 import com.veldalin.baofu.R
 import com.veldalin.baofu.base.BaseDialogFragment
+import com.veldalin.baofu.constant.DialogOrderNumber
 import com.veldalin.baofu.listener.AwardDialogListener
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
 import com.veldalin.baofu.suger.hide
@@ -31,7 +32,7 @@ import java.util.concurrent.TimeUnit
 class TaskAwardDialog : BaseDialogFragment() {
 
     override fun order(): Int {
-        return 9999
+        return DialogOrderNumber.LOCAL_DIALOG
     }
 
     companion object {
