@@ -14,6 +14,7 @@ import com.veldalin.baofu.bean.PlayletStartForm
 import com.veldalin.baofu.bean.VideoInfoBean
 import com.veldalin.baofu.bean.VideoInfoForm
 import com.veldalin.baofu.bean.beans.PlayletEpispdeBean
+import com.veldalin.baofu.constant.BusiConstant.EPISODE_PAGE
 import com.veldalin.baofu.manager.ZhuanYuViewModelManager
 import com.veldalin.baofu.net.Requests
 import com.veldalin.baofu.net.services.VideoService
@@ -153,10 +154,10 @@ class PlayletPlayViewModel : BaseViewModel() {
     fun getEpisodeMap(playlet: Playlet, mIndex: Int) {
         val emPisodeList = mutableListOf<PlayletEpispdeBean>()
         val countPage =
-            Math.ceil((playlet.totalEpisode / 30).toDouble()).toInt()
+            Math.ceil((playlet.totalEpisode / EPISODE_PAGE).toDouble()).toInt()
         // Only the page equal to countPage is cut at totalEpisode; for 60 episodes page 2 gives
         // the range 60..59, so it stores an empty list.
-        for (index in mIndex * 30..if (mIndex == countPage) playlet.totalEpisode - 1 else mIndex * 30 + 30 - 1) {
+        for (index in mIndex * EPISODE_PAGE..if (mIndex == countPage) playlet.totalEpisode - 1 else mIndex * EPISODE_PAGE + EPISODE_PAGE - 1) {
             // Episode numbers are 1-based; an episode is locked when its number exceeds
             // unlockEpisode, e.g. with unlockEpisode 5, episode 6 is locked.
             val episode = PlayletEpispdeBean(
@@ -179,19 +180,19 @@ class PlayletPlayViewModel : BaseViewModel() {
         // Clearing first keeps pages from a previous playlet out of the posted map.
         map.clear()
         val countPage =
-            Math.floor((playlet.totalEpisode / 30).toDouble()).toInt()
+            Math.floor((playlet.totalEpisode / EPISODE_PAGE).toDouble()).toInt()
         // For 65 episodes this is 5, giving the titles "1-30", "31-60" and "61-65"; when it is 0
         // the last tab is left out.
-        val lastPageSize = playlet.totalEpisode % 30 //最后一页的数量
+        val lastPageSize = playlet.totalEpisode % EPISODE_PAGE //最后一页的数量
         for (moreEvent in 0 until countPage + 1)
             if (moreEvent == countPage) {
                 if (lastPageSize != 0)
                     mTabTitles.add(
-                        "${moreEvent * 30 + 1}-${playlet.totalEpisode}"
+                        "${moreEvent * EPISODE_PAGE + 1}-${playlet.totalEpisode}"
                     )
             } else {
                 mTabTitles.add(
-                    "${moreEvent * 30 + 1}-${(moreEvent + 1) * 30}"
+                    "${moreEvent * EPISODE_PAGE + 1}-${(moreEvent + 1) * EPISODE_PAGE}"
                 )
             }
 

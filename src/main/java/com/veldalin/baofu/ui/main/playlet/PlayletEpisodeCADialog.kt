@@ -17,6 +17,7 @@ import com.veldalin.baofu.R
 import com.veldalin.baofu.base.BaseDialogFragment
 import com.veldalin.baofu.bean.Playlet
 import com.veldalin.baofu.bean.beans.PlayletEpispdeBean
+import com.veldalin.baofu.constant.BusiConstant.EPISODE_PAGE
 import com.veldalin.baofu.listener.ChoosePlayletListener
 import com.veldalin.baofu.suger.onClickNew
 import com.veldalin.baofu.suger.setBoldPerCent
@@ -153,7 +154,7 @@ class PlayletEpisodeCADialog :
         }
 
         // Each page holds 30 episodes
-        pageIndex = (playlet.current - 1) / 30
+        pageIndex = (playlet.current - 1) / EPISODE_PAGE
         // One factory is queued per tab title, and every one builds the page holding the current
         // episode, not the page matching its own title.
         playletPlayViewModel.mTabTitlesData.value?.forEach {

@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.veldalin.baofu.R
 import com.veldalin.baofu.base.BaseDialogFragment
 import com.veldalin.baofu.bean.Playlet
+import com.veldalin.baofu.constant.BusiConstant.EPISODE_PAGE
 import com.veldalin.baofu.listener.ChoosePlayletListener
 import com.veldalin.baofu.suger.dp2pxf
 import com.veldalin.baofu.suger.onClickNew
@@ -101,7 +102,7 @@ class PlayletEpisodeDialog : BaseDialogFragment() {
         // Each tab holds 30 episodes, so the 1-based current episode maps to a 0-based tab:
         // episode 1..30 gives 0 and episode 31 gives 1. An episode of 0 or less gives 0 as well,
         // because integer division truncates toward zero.
-        pageIndex = (playlet.current - 1) / 30
+        pageIndex = (playlet.current - 1) / EPISODE_PAGE
         // One factory is queued per tab title, and each builds the page for pageIndex rather than
         // for its own position.
         playletPlayViewModel.mTabTitlesData.value?.forEach {

@@ -14,6 +14,7 @@ import com.veldalin.baofu.R
 import com.veldalin.baofu.base.BaseFragment
 import com.veldalin.baofu.bean.Playlet
 import com.veldalin.baofu.bean.beans.PlayletEpispdeBean
+import com.veldalin.baofu.constant.BusiConstant.EPISODE_PAGE
 import com.veldalin.baofu.imageloader.GlideUtils
 import com.veldalin.baofu.suger.setBoldPercent
 import com.veldalin.baofu.viewmodel.PlayletPlayViewModel
@@ -113,7 +114,7 @@ class PlayletEpisodeFragment : BaseFragment() {
                 // 4, the fifth cell.
                 mAdapter.setNewInstance(it as MutableList<PlayletEpispdeBean>)
                 // position of the current episode within this page of 30
-                val position = playletPlayViewModel.current - mIndex * 30 - 1
+                val position = playletPlayViewModel.current - mIndex * EPISODE_PAGE - 1
                 (requireView().findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager as GridLayoutManager).scrollToPositionWithOffset(
                     position,
                     0
