@@ -124,7 +124,7 @@ class BoxTaskViewModel : BaseViewModel() {
                         // A zero or negative cooling time means the box can be opened right away.
                         // Otherwise a countdown runs until it reaches zero.
                         if (this.coolingTime <= 0) {
-                            boxUpdateTimeData.value = "点我得金币"
+                            boxUpdateTimeData.value = Box_Task_Get_Tip
                             showBoxAnimationData.value = true
                         } else {
                             startTimer(this.coolingTime)
@@ -175,7 +175,7 @@ class BoxTaskViewModel : BaseViewModel() {
                 }
 
                 override fun onFinish() {
-                    boxUpdateTimeData.value = "点我得金币"
+                    boxUpdateTimeData.value = Box_Task_Get_Tip
                     showBoxAnimationData.value = true
                     // The cooldown is marked as over so showTaskReward opens the ad confirmation
                     // dialog instead of the wait toast.

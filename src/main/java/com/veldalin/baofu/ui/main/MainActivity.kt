@@ -59,6 +59,7 @@ import com.veldalin.baofu.utils.SessionUtils
 import com.veldalin.baofu.utils.StatusBarUtil
 import com.veldalin.baofu.utils.ToastUtils
 import com.veldalin.baofu.viewmodel.BoxTaskViewModel
+import com.veldalin.baofu.viewmodel.Box_Task_Get_Tip
 import com.veldalin.baofu.viewmodel.MainViewModel
 import com.veldalin.baofu.viewmodel.MoneyViewModel
 import com.veldalin.baofu.viewmodel.UpDramaViewModel
@@ -215,7 +216,7 @@ class MainActivity : BaseActivity() {
         mBoxTaskViewModel.boxUpdateTimeData.observe(this) {
             // This exact text gets a smaller font, 12 instead of 14, so the longer prompt still
             // fits the box label.
-            if (it == "点我得金币")
+            if (it == Box_Task_Get_Tip)
                 findViewById<TextView>(R.id.tv_box_tip).textSize = 12f
             else
                 findViewById<TextView>(R.id.tv_box_tip).textSize = 14f
