@@ -86,8 +86,7 @@ class VideoListFragment : BaseFragment() {
                     // Load-more rebuilds items from the same playListData value already loaded, so
                     // the appended sources repeat the current list; nothing is appended while the
                     // value is null.
-                    val it = viewModel.playListData.value
-                    it?.let {
+                    viewModel.playListData.value?.let {
                         val list = arrayListOf<VideoInfo>()
                         it.forEach { s ->
                             list.add(VideoInfo().also { videoInfo ->
