@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.veldalin.baofu.base.viewModel.BaseViewModel
 import com.veldalin.baofu.basic.RootListData
 import com.veldalin.baofu.bean.OffsetForm
-import com.veldalin.baofu.bean.Playlet
 import com.veldalin.baofu.bean.PlayletHistoryBean
 import com.veldalin.baofu.bean.beans.PlayletEpispdeBean
 import com.veldalin.baofu.livedata.SingleLiveEvent
