@@ -28,12 +28,12 @@ class BoxRewardDialog : BaseDialogFragment() {
         fun newInstance(reward: String): BoxRewardDialog {
             val dialog = BoxRewardDialog()
             val bundle = Bundle()
-            bundle.putString(BagRewardReward, reward)
+            bundle.putString(BoxRewardReward, reward)
             dialog.arguments = bundle
             return dialog
         }
 
-        const val BagRewardReward = "BoxRewardDialog"
+        const val BoxRewardReward = "BoxRewardDialog"
         const val MineActivity = "MineFragment"
     }
 
@@ -52,7 +52,7 @@ class BoxRewardDialog : BaseDialogFragment() {
     override fun initViews() {
         // A missing argument or null value becomes an empty string, so the coin text is blank
         // rather than null.
-        mReward = arguments?.getString(BagRewardReward, "") ?: ""
+        mReward = arguments?.getString(BoxRewardReward, "") ?: ""
         findViewById<TextView>(R.id.tvCoin).setTFDinAltB()
         findViewById<TextView>(R.id.tvCoin).text = mReward
 
