@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 
-import com.anbetter.danmuku.view.IDanMuParent
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPWidgetDrawParams
 import com.bytedance.sdk.dp.IDPAdListener
@@ -69,7 +68,7 @@ class EntertainmentFragment :BaseFragment() {
         // mDanMuHelper stays null when there is no context, and every later use checks for that.
         mDanMuHelper = context?.let { DanMuHelper(it) }
         dm_container.prepare()
-        mDanMuHelper?.add(dm_container as IDanMuParent)
+        mDanMuHelper?.add(dm_container)
         hideAllDanMuView(!isPop)
         addFragment()
     }
