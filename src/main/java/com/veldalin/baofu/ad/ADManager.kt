@@ -80,10 +80,10 @@ object ADManager {
         // A fresh order number per request lets the show and reward callbacks be matched to this
         // load through "gromoreExtra".
         val order = StringHelper.uuid2()
-        val jo = JsonObject()
-        jo.addProperty("packageType", "ZY")
-        jo.addProperty("clientType", "Android")
-        jo.addProperty("adOrderNo", order)
+        val gromoreExtra = JsonObject()
+        gromoreExtra.addProperty("packageType", "ZY")
+        gromoreExtra.addProperty("clientType", "Android")
+        gromoreExtra.addProperty("adOrderNo", order)
 
         val adSlot = AdSlot.Builder().setCodeId(mediaId) // 广告位ID
             .setAdCount(1) //请求广告数量
@@ -91,7 +91,7 @@ object ADManager {
             .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
             .setMediationAdSlot(
                 MediationAdSlot.Builder()
-                    .setExtraObject("gromoreExtra", jo)
+                    .setExtraObject("gromoreExtra", gromoreExtra)
                     .setMuted(false) //广点通是否禁音
                     .setVolume(0.7f) //设置声音大小，传入0-1的float值，控制音量大小
                     .setUseSurfaceView(false) //设置视频播放是否使用SurfaceView渲染
